@@ -1,0 +1,7 @@
+package com.dorderen.tmccoviguard.ListnerPackage;
+
+public interface ReceivedMessageListner {
+    void onSuccessReceivedMessage();
+    void onNetworkReceivedMessage();
+    void onFailureReceivedMessage();
+}

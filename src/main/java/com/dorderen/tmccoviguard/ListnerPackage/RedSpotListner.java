@@ -1,0 +1,7 @@
+package com.dorderen.tmccoviguard.ListnerPackage;
+
+public interface RedSpotListner {
+    void onSuccessRedSpot();
+    void onNetworkRedSpot();
+    void onFailureRedSpot();
+}

@@ -1,0 +1,7 @@
+package com.dorderen.tmccoviguard.ListnerPackage;
+
+public interface SendMessageListner {
+    void onSuccessSendMessage(String value);
+    void onNetworkSendMessage();
+    void onFailureSendMessage();
+}
