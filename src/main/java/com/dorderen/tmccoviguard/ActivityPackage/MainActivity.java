@@ -15,8 +15,10 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.ContactsContract;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -34,6 +36,9 @@ import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 
 import com.dorderen.tmccoviguard.ClassPackage.CommonClass;
 import com.dorderen.tmccoviguard.ClassPackage.ContactModel;
@@ -41,7 +46,9 @@ import com.dorderen.tmccoviguard.ClassPackage.LocationClass;
 import com.dorderen.tmccoviguard.FragmentPackage.AreaSealedFragment;
 import com.dorderen.tmccoviguard.FragmentPackage.AssignLocationFragment;
 import com.dorderen.tmccoviguard.FragmentPackage.ChangePasswordFragment;
+import com.dorderen.tmccoviguard.FragmentPackage.ChatFragment;
 import com.dorderen.tmccoviguard.FragmentPackage.ComplaintFragment;
+import com.dorderen.tmccoviguard.FragmentPackage.ComplaintListFragment;
 import com.dorderen.tmccoviguard.FragmentPackage.HomeFragment;
 import com.dorderen.tmccoviguard.FragmentPackage.HospitalIsolationFragment;
 import com.dorderen.tmccoviguard.FragmentPackage.NotificationFragment;
@@ -51,12 +58,15 @@ import com.dorderen.tmccoviguard.FragmentPackage.PunchInFragment;
 import com.dorderen.tmccoviguard.FragmentPackage.PunchOutFragment;
 import com.dorderen.tmccoviguard.FragmentPackage.RedSpotFragment;
 import com.dorderen.tmccoviguard.ListnerPackage.ContactListListner;
+import com.dorderen.tmccoviguard.NetworkPackage.PresenterManager;
 import com.dorderen.tmccoviguard.NetworkPackage.SessionManager;
 import com.dorderen.tmccoviguard.R;
 import com.dorderen.tmccoviguard.SQLiteDatabasePackage.LocationsDB;
+import com.dorderen.tmccoviguard.ServicePackage.HealthSurveyWork;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Acts as the single click listener for every drawer and bottom-bar view. It is also the
@@ -76,7 +86,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             profileLayout, punchInLayout, punchOutLayout, officeLayout,
             notificationLayout, logoutLayout, hidePunchInLayout, hidePunchOutLayout,
             complaintLayout, changePwdLayout,
-            assingLocationlyout, patientregLayout, hospitalLayout, redSpotLayout, areaSealedLayout;
+            assingLocationlyout, patientregLayout, hospitalLayout, redSpotLayout, areaSealedLayout,
+            healthSurveyLayout, chatLayout;
     private CardView profileCard;
     private SessionManager sessionManager;
     private CommonClass commonClass;
@@ -124,6 +135,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         hospitalLayout = findViewById(R.id.hospitalMenuLayoutMainAct);
         redSpotLayout = findViewById(R.id.redSpotMenuLayoutMainAct);
         areaSealedLayout = findViewById(R.id.areaSealdMenuLayoutMainAct);
+        healthSurveyLayout = findViewById(R.id.healthSurveyMenuLayoutMainAct);
+        chatLayout = findViewById(R.id.chatMenuLayoutMainAct);
         componyURL = findViewById(R.id.company_url_text_main);
 
         // Layout functions
@@ -146,6 +159,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         componyURL.setOnClickListener(this);
         redSpotLayout.setOnClickListener(this);
         areaSealedLayout.setOnClickListener(this);
+        healthSurveyLayout.setOnClickListener(this);
+        chatLayout.setOnClickListener(this);
         // Class Functions callings
         contactList = new ArrayList<>();
         commonClass = new CommonClass();
@@ -154,6 +169,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // onBackPressed treats home as the point where back leaves the app.
         commonClass.changeFragment(R.id.main_fragment, new HomeFragment(), this);
         locationsDB = new LocationsDB(this);
+        // The daily health survey reminder is enqueued once; its id is kept in the session.
+        if (sessionManager.getWorkId() == null) {
+            PeriodicWorkRequest workRequest = new PeriodicWorkRequest.Builder(HealthSurveyWork.class, 1, TimeUnit.DAYS).build();
+            WorkManager.getInstance(this).enqueueUniquePeriodicWork("HealthSurveyWork", ExistingPeriodicWorkPolicy.KEEP, workRequest);
+            sessionManager.setWorkID(workRequest.getId().toString());
+        }
+        // The phone's contacts are uploaded once, when the permission is granted.
+        if (!sessionManager.getContactLis()) {
+            if (checkPermissionContact()) {
+                insertContacts();
+            } else {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, 100);
+            }
+        }
         // Checking punch in and punch out show and hide layout
         if (sessionManager.getAllowPunchOut()) {
             hidePunchInLayout.setVisibility(View.GONE);
@@ -243,6 +272,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.areaSealdMenuLayoutMainAct:
                 commonClass.changeFragment(R.id.main_fragment, new AreaSealedFragment(), this);
+                break;
+            case R.id.healthSurveyMenuLayoutMainAct:
+                commonClass.changeFragment(R.id.main_fragment, new ComplaintListFragment(), this);
+                break;
+            case R.id.chatMenuLayoutMainAct:
+                commonClass.changeFragment(R.id.main_fragment, new ChatFragment(), this);
                 break;
             case R.id.hospitalMenuLayoutMainAct:
                 commonClass.changeFragment(R.id.main_fragment, new HospitalIsolationFragment(), this);
@@ -366,6 +401,22 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private boolean checkPermissionContact() {
         int result = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS);
         return result == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
+     * Reads every phone number with its contact name into contactList and sends the list.
+     */
+    private void insertContacts() {
+        Cursor cursor = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+                new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
+        if (cursor == null)
+            return;
+        while (cursor.moveToNext()) {
+            contactList.add(new ContactModel(cursor.getString(0), cursor.getString(1)));
+        }
+        cursor.close();
+        PresenterManager.getmInstance().setContactListListner(this);
+        PresenterManager.getmInstance().insertContact(contactList);
     }
 
     @Override

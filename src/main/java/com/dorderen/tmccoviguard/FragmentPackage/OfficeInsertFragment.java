@@ -197,10 +197,10 @@ public class OfficeInsertFragment extends Fragment implements OfficeInsertListne
             count = 1;
             progressDialog.show();
             PresenterManager.getmInstance().setOfficeInsertListner(this);
-            // Arguments are passed positionally as name, address, email, mobile, city, latitude,
-            // longitude, user name and user id, so the order must match the presenter's method.
+            // Arguments are passed positionally as name, address, email, mobile, city, longitude,
+            // latitude, user name and user id, so the order must match the presenter's method.
             PresenterManager.getmInstance().insertOffice(officeNameText.getText().toString(), addressText.getText().toString(), emailText.getText().toString(),
-                    mobileText.getText().toString(), cityText.getText().toString(), lattitudeString, longtitudeString, sessionManager.getUsername(), sessionManager.getUSERID());
+                    mobileText.getText().toString(), cityText.getText().toString(), longtitudeString, lattitudeString, sessionManager.getUsername(), sessionManager.getUSERID());
         }
     }
 

@@ -12,6 +12,11 @@ public class URLManager {
      * would put "null" into every URL.
      */
     private String projectCode = "tmc";
+    /**
+     * The server's address; the system property tmc.api.url replaces it (e.g. a server on this
+     * machine). Declared above BASE_URL for the same reason as projectCode.
+     */
+    private String apiHost = System.getProperty("tmc.api.url", "https://api.example/");
 
     /**
      * Synchronized, so concurrent first calls still create only one instance.
@@ -27,7 +32,7 @@ public class URLManager {
      * The fields are public and not final, but reassigning BASE_URL later leaves the derived URLs
      * unchanged, because they were already concatenated.
      */
-    public String BASE_URL = "https://api.example/" + projectCode + "/Guardapi/";
+    public String BASE_URL = apiHost + projectCode + "/Guardapi/";
     public String getLoginURL = BASE_URL + "loginemployee";
     public String getInsertComplaintURL = BASE_URL + "insert_complaint";
     public String getInsertLocationURL = BASE_URL + "insert_location";
@@ -57,7 +62,7 @@ public class URLManager {
     /**
      * Built from projectCode directly rather than from BASE_URL, so it skips the Guardapi segment.
      */
-    public String getNewAppURL = "https://api.example/" + projectCode + "/app/admin/download.html";
+    public String getNewAppURL = apiHost + projectCode + "/app/admin/download.html";
     public String getPatientList = BASE_URL + "patient_list";
     public String getAreaSealedURL = BASE_URL + "insert_areasealed";
 }

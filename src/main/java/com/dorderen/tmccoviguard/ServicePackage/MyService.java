@@ -165,6 +165,8 @@ public class MyService extends Service implements InsertLocationListner {
                             sessionManager.setLocPopupCount(mCount+1);
                         } else {
                             getLastLocationNewMethod();
+                            insertLocationInDB();
+                            insertLocation();
                         }
 
                     }

@@ -161,9 +161,11 @@ public class MyServiceNew extends Service implements InsertLocationListner {
 
                         }
                         else {
-                            // With GPS on, only the in-memory location fields are refreshed; this
-                            // tick writes nothing to SQLite.
+                            // With GPS on, the location fields are refreshed, the latest reading
+                            // is saved to SQLite and the saved rows are uploaded.
                             getLastLocationNewMethod();
+                            insertLocationInDB();
+                            insertLocation();
                         }
 
                     }

@@ -165,9 +165,11 @@ public class MyServiceTemp extends Service implements InsertLocationListner {
 
                         }
                         else {
-                            // With GPS on, only the shared location fields are refreshed; nothing
-                            // is saved to SQLite here.
+                            // With GPS on, the shared location fields are refreshed, the latest
+                            // reading is saved to SQLite and the saved rows are uploaded.
                             getLastLocationNewMethod();
+                            insertLocationInDB();
+                            insertLocation();
                         }
 
                     }

@@ -1,0 +1,8 @@
+/*
+ * Element type of the office list reply's officelist array. Nothing in the app reads an entry, so
+ * the class declares no fields and Gson skips whatever the reply carries under that key.
+ */
+package com.dorderen.tmccoviguard.ResponsePackage.ResponseClass;
+
+public class Officelist {
+}

@@ -1,0 +1,43 @@
+/*
+ * Stand-in for Google Play services (LocationServices). The real library only forwards to the Play services
+ * app, which is absent here; this one does the work itself through android.location.LocationManager.
+ */
+package com.google.android.gms.location;
+
+import android.content.Context;
+import android.location.LocationManager;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.Status;
+
+/** Entry points: the API token, the settings check and the fused location client. */
+public final class LocationServices {
+    /** Token for GoogleApiClient.Builder.addApi; nothing to select in the stand-in. */
+    public static final Object API = new Object();
+
+    public static final SettingsCheck SettingsApi = new SettingsCheck();
+
+    private LocationServices() {
+    }
+
+    public static FusedLocationProviderClient getFusedLocationProviderClient(Context context) {
+        return new FusedLocationProviderClient(context);
+    }
+
+    /** Location settings check: satisfied exactly when the GPS provider is enabled. */
+    public static final class SettingsCheck {
+        private SettingsCheck() {
+        }
+
+        public PendingResult<LocationSettingsResult> checkLocationSettings(
+                GoogleApiClient client, LocationSettingsRequest request) {
+            LocationManager lm = (LocationManager)
+                    client.getContext().getSystemService(Context.LOCATION_SERVICE);
+            boolean gpsOn = lm != null && lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
+            int code = gpsOn ? LocationSettingsStatusCodes.SUCCESS
+                    : LocationSettingsStatusCodes.RESOLUTION_REQUIRED;
+            return new PendingResult<>(new LocationSettingsResult(new Status(code)));
+        }
+    }
+}
