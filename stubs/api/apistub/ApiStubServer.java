@@ -102,6 +102,12 @@ public class ApiStubServer {
     /** The base address to give the app, e.g. http://127.0.0.1:8080/ */
     public String baseUrl() { return "http://127.0.0.1:" + getPort() + "/"; }
 
+    /** A copy of what the server holds of one kind (a field name: "complaints", "patients", ...). */
+    @SuppressWarnings("unchecked")
+    public synchronized List<JsonObject> held(String kind) throws ReflectiveOperationException {
+        return new ArrayList<>((List<JsonObject>) ApiStubServer.class.getDeclaredField(kind).get(this));
+    }
+
     public void stop() {
         if (server != null) {
             server.stop(0);
