@@ -77,7 +77,7 @@ public class PunchInFragment extends Fragment implements AttendanceInsertListner
 
     protected void showPunch(TextView punchLabelText, TextView lastPunchText) {
         punchLabelText.setText("Punch In");
-        lastPunchText.setText("Last punch in: " + sessionManager.getPunchInDate() + " " + sessionManager.getPunchInTime());
+        lastPunchText.setText("Last punch in: " + (sessionManager.getPunchInDate() == null ? "none" : sessionManager.getPunchInDate() + " " + sessionManager.getPunchInTime()));
     }
 
     private void punch() {

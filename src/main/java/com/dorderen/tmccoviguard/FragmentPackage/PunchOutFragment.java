@@ -16,7 +16,7 @@ public class PunchOutFragment extends PunchInFragment {
     @Override
     protected void showPunch(TextView punchLabelText, TextView lastPunchText) {
         punchLabelText.setText("Punch Out");
-        lastPunchText.setText("Last punch out: " + sessionManager.getPunchOutDate() + " " + sessionManager.getPunchOutTime());
+        lastPunchText.setText("Last punch out: " + (sessionManager.getPunchOutDate() == null ? "none" : sessionManager.getPunchOutDate() + " " + sessionManager.getPunchOutTime()));
     }
 
     @Override
