@@ -1,0 +1,62 @@
+package com.dorderen.tmccoviguard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dorderen.tmccoviguard.ActivityPackage.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class NotificationTest extends AppTest {
+
+    private MainActivity openAnnouncements() {
+        MainActivity main = MainScreenTest.openMain();
+        ShadowToast.reset();
+        MainScreenTest.tap(main, R.id.notificationMenuLayoutMainAct);
+        return main;
+    }
+
+    private static String text(Dialog d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void officeAnnouncementsAreListedAndOpenInThePopup() {
+        signIn();
+        MainActivity main = openAnnouncements();
+        ListView list = main.findViewById(R.id.notificationListview);
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() == 2);
+        assertEquals("Duty timings", MainScreenTest.text(main, R.id.titleTextListNotification));
+
+        list.getChildAt(1).findViewById(R.id.clickCardNotificationList).performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(popup.isShowing());
+        assertEquals("Masks", text(popup, R.id.titleTextPopupNotification));
+        assertEquals("Collect masks and sanitiser from the ward office before your round.", text(popup, R.id.descTextPopupNotification));
+        assertEquals("2020-04-11 10:30:00", text(popup, R.id.dateTextPopupNotification));
+        popup.findViewById(R.id.closeTextPopupNotification).performClick();
+        assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void officeWithoutAnnouncementsOrServerGivesToast() {
+        signIn();
+        session().setOfficeId("guard2");
+        MainActivity main = openAnnouncements();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Notification not found", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((ListView) main.findViewById(R.id.notificationListview)).getCount());
+
+        server.stop();
+        openAnnouncements();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(main.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+    }
+}
