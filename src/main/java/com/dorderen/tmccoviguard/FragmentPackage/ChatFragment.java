@@ -167,10 +167,10 @@ public class ChatFragment extends Fragment implements SendMessageListner, Receiv
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         timer.cancel();
         timerTask.cancel();
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     private class CustomAdapter extends BaseAdapter {

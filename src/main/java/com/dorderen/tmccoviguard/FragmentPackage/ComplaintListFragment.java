@@ -67,6 +67,16 @@ public class ComplaintListFragment extends Fragment implements HealthSurveyInser
 
         getSurvey();
 
+        // The two buttons are not in a RadioGroup, so choosing one clears the other.
+        View.OnClickListener chooseRadio = new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                (view == yesRadio ? noRadio : yesRadio).setChecked(false);
+            }
+        };
+        yesRadio.setOnClickListener(chooseRadio);
+        noRadio.setOnClickListener(chooseRadio);
+
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -154,12 +164,16 @@ public class ComplaintListFragment extends Fragment implements HealthSurveyInser
     @Override
     public void onFailureHealthSurveyInsert() {
         progressDialog.dismiss();
+        // Back on the last question, so Save can be tapped again once it is answered.
+        POS = POS - 1;
         Toast.makeText(getContext(), "Please try again", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onNetworkHealthSurveyInsert() {
         progressDialog.dismiss();
+        // Back on the last question, so Save can be tapped again once it is answered.
+        POS = POS - 1;
         Toast.makeText(getContext(),R.string.network_error, Toast.LENGTH_SHORT).show();
     }
 
