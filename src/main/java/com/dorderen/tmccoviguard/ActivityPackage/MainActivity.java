@@ -172,7 +172,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // The daily health survey reminder is enqueued once; its id is kept in the session.
         if (sessionManager.getWorkId() == null) {
             PeriodicWorkRequest workRequest = new PeriodicWorkRequest.Builder(HealthSurveyWork.class, 1, TimeUnit.DAYS).build();
-            WorkManager.getInstance(this).enqueueUniquePeriodicWork("HealthSurveyWork", ExistingPeriodicWorkPolicy.KEEP, workRequest);
+            WorkManager.getInstance(this).enqueueUniquePeriodicWork("HealthSurveyWork", ExistingPeriodicWorkPolicy.REPLACE, workRequest);
             sessionManager.setWorkID(workRequest.getId().toString());
         }
         // The phone's contacts are uploaded once, when the permission is granted.
