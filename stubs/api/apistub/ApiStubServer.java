@@ -294,7 +294,7 @@ public class ApiStubServer {
 
     /** OfficeInsertRequestPojo {name, address, emailid, contact, city, longitude, latitude, username, userid}. */
     private Reply insertOffice(JsonObject r) {
-        if (str(r, "name").isEmpty()) return new Reply(FAILED, "quarantine location without a name");
+        if (str(r, "name").trim().isEmpty()) return new Reply(FAILED, "quarantine location without a name");
         JsonObject o = r.deepCopy();
         o.addProperty("officeid", String.valueOf(nextOfficeId++));
         o.addProperty("inserted_DT", now());

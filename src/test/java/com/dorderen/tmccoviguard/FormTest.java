@@ -1,0 +1,100 @@
+/*
+ * Shared steps of the location forms' tests (quarantine location, patient registration, red spot,
+ * hospital): open a screen from MainActivity's drawer as a signed-in guard, switch the phone's GPS
+ * provider and send it fixes through Robolectric's LocationManager, type, press and read toasts.
+ */
+package com.dorderen.tmccoviguard;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.widget.EditText;
+
+import com.dorderen.tmccoviguard.ActivityPackage.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+public abstract class FormTest extends AppTest {
+    protected MainActivity main;
+    private static long fixes;
+
+    /** Signs in, opens MainActivity (Home answered) and taps the drawer entry. */
+    protected void open(int drawerEntry, boolean permitted) {
+        signIn();
+        if (permitted)
+            grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Dialog home = ShadowDialog.getLatestDialog();
+        waitFor(() -> !home.isShowing());
+        main.findViewById(drawerEntry).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void gps(boolean on) {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
+    }
+
+    /** A GPS fix; each one a minute after the previous, so none is dropped as too early. */
+    protected static void fix(double lat, double lon) {
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lon);
+        l.setAccuracy(5);
+        l.setTime(System.currentTimeMillis());
+        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos() + 60_000_000_000L * ++fixes);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).simulateLocation(l);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected EditText text(int id) {
+        return main.findViewById(id);
+    }
+
+    protected void type(int id, String value) {
+        text(id).setText(value);
+    }
+
+    /** Taps the view; with a toast given, waits for it (the server may answer first). */
+    protected void press(int id, String toast) {
+        ShadowToast.reset();
+        main.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        if (toast != null) {
+            waitFor(() -> ShadowToast.getLatestToast() != null);
+            assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    protected void pressFlags(int id, int field, String error) {
+        press(id, null);
+        assertEquals(error, String.valueOf(text(field).getError()));
+    }
+
+    /** Puts a record on the server through its own API, as another phone of the app would. */
+    protected void post(String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "tmc/Guardapi/" + path).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        c.disconnect();
+    }
+}
