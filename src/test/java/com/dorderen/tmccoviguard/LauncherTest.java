@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.dorderen.tmccoviguard.ActivityPackage.LoginActivity;
 import com.dorderen.tmccoviguard.ActivityPackage.MainActivity;
@@ -13,6 +14,7 @@ import com.dorderen.tmccoviguard.ActivityPackage.SplashScreenActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class LauncherTest extends AppTest {
 
@@ -31,6 +33,14 @@ public class LauncherTest extends AppTest {
     @Test
     public void launcherOpensLoginWithoutStoredUser() {
         assertEquals(LoginActivity.class.getName(), reached());
+    }
+
+    @Test
+    public void offlineStartWarnsAndStillOpensLogin() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        assertEquals(LoginActivity.class.getName(), reached());
+        assertEquals("Please check your internet connection", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
