@@ -417,8 +417,7 @@ public class ApiStubServer {
         List<JsonObject> answers = objects(r, "answers");
         if (answers.isEmpty() || str(r, "userid").isEmpty()) return new Reply(FAILED, "survey without answers or userid");
         for (JsonObject a : answers) {
-            boolean known = questions.stream().anyMatch(q -> str(q, "hs_id").equals(str(a, "questionid")));
-            if (!known) return new Reply(FAILED, "answer to unknown question " + str(a, "questionid"));
+            if (find(questions, "hs_id", str(a, "questionid")) == null) return new Reply(FAILED, "answer to unknown question " + str(a, "questionid"));
         }
         StringBuilder note = new StringBuilder();
         for (JsonObject a : answers) {
@@ -447,9 +446,8 @@ public class ApiStubServer {
     private Reply registerPatient(JsonObject r) {
         String contact = str(r, "contact");
         if (str(r, "name").isEmpty() || contact.isEmpty()) return new Reply(FAILED, "patient without name or contact");
-        for (JsonObject p : patients) {
-            if (str(p, "contact").equals(contact)) return new Reply(ALREADY, "mobile " + contact + " already held by patient " + str(p, "id"));
-        }
+        JsonObject held = find(patients, "contact", contact);
+        if (held != null) return new Reply(ALREADY, "mobile " + contact + " already held by patient " + str(held, "id"));
         JsonObject p = r.deepCopy();
         p.addProperty("id", String.valueOf(nextPatientId++));
         p.addProperty("inserted_DT", now());
