@@ -260,24 +260,35 @@ public class ApiStubServer {
 
     // ---------------------------------------------------------------- home and announcements
 
-    /** HomeRequestPojo {userid} -> totcount (active patients held) and acount (assignments held). */
+    /**
+     * HomeRequestPojo {userid} -> totcount (active patients held), acount (assignments held) and the
+     * announcements of that employee's office (the app's office id is its username).
+     */
     private Reply getCount(JsonObject r) {
         long active = patients.stream().filter(p -> "Active".equalsIgnoreCase(str(p, "status"))).count();
+        JsonObject emp = employeeById(str(r, "userid"));
+        List<JsonObject> list = announcementsOf(emp == null ? "" : str(emp, "username"));
         JsonObject out = new JsonObject();
         out.addProperty("totcount", String.valueOf(active));
         out.addProperty("acount", String.valueOf(assignments.size()));
-        return new Reply(gson.toJson(out), "counted " + active + " active patients, " + assignments.size() + " assignments");
+        out.add("announcement", array(list));
+        return new Reply(gson.toJson(out), "counted " + active + " active patients, " + assignments.size() + " assignments, " + list.size() + " announcements");
     }
 
     /** NotificationListRequestPojo {officeid} -> the announcements held for that office. */
     private Reply getAnnouncement(JsonObject r) {
         String office = str(r, "officeid");
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject a : announcements) if (str(a, "a_office").equals(office)) list.add(a);
+        List<JsonObject> list = announcementsOf(office);
         if (list.isEmpty()) return new Reply(EMPTY, "no announcements for office " + office);
         JsonObject out = new JsonObject();
         out.add("announcement", array(list));
         return new Reply(gson.toJson(out), list.size() + " announcements for office " + office);
+    }
+
+    private List<JsonObject> announcementsOf(String office) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject a : announcements) if (str(a, "a_office").equals(office)) list.add(a);
+        return list;
     }
 
     /** ComplaintInsertRequestPojo {title, desc, gid, offid, mobile, userid, username}. */

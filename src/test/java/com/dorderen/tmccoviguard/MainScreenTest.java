@@ -9,13 +9,16 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorderen.tmccoviguard.ActivityPackage.MainActivity;
 import com.dorderen.tmccoviguard.FragmentPackage.*;
+import com.dorderen.tmccoviguard.ResponsePackage.ResponseClass.Announcement;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,6 +61,7 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "h800dp") // a phone's height: Robolectric's default 470dp leaves the list no room
     public void homeShowsSessionAndCountsAndOpensTheirScreens() throws Exception {
         signIn();
         MainActivity main = openMain();
@@ -65,6 +69,13 @@ public class MainScreenTest extends AppTest {
         assertEquals("Asha More", text(main, R.id.nameTextHomeFragment));
         assertEquals("9800000001", text(main, R.id.mobileNumberTextHomeFragment));
         assertEquals("Ward 5, Civic Centre Road", text(main, R.id.addressTextHomeFragment));
+        ListView list = main.findViewById(R.id.notificationListHome);
+        waitFor(() -> list.getChildCount() > 0);
+        assertEquals(2, list.getCount());
+        assertEquals("Masks", ((Announcement) list.getItemAtPosition(1)).getA_title());
+        assertEquals("Duty timings", text(main, R.id.titleTextListNotification));
+        list.getChildAt(0).findViewById(R.id.clickCardNotificationList).performClick();
+        assertEquals("Duty timings", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.titleTextPopupNotification)).getText().toString());
 
         post(this, "insert_registration_new", "{\"name\":\"Ravi Patil\",\"contact\":\"9811111111\",\"status\":\"Active\"}");
         post(this, "insert_office", "{\"name\":\"Hostel A\"}");

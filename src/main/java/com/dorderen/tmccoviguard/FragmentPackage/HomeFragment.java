@@ -162,13 +162,20 @@ public class HomeFragment extends Fragment implements HomeListner {
     public void onSuccessHomeListner() {
         progressDialog.dismiss();
         // Each count is written only when its response field is non-null and non-empty, so an
-        // empty string keeps whatever the label already shows. The response is fetched again from
+        // empty string keeps whatever the label already shows. Announcements, when the reply has
+        // them, fill arrayList behind a new adapter. The response is fetched again from
         // PresenterManager on every access.
         if (PresenterManager.getmInstance().getHomeResponsePojo().getTotcount() != null && PresenterManager.getmInstance().getHomeResponsePojo().getTotcount().length() > 0) {
             activePatinetCountText.setText(PresenterManager.getmInstance().getHomeResponsePojo().getTotcount());
         }
         if (PresenterManager.getmInstance().getHomeResponsePojo().getAcount() != null && PresenterManager.getmInstance().getHomeResponsePojo().getAcount().length() > 0) {
             assongtLocationText.setText(PresenterManager.getmInstance().getHomeResponsePojo().getAcount());
+        }
+        if (PresenterManager.getmInstance().getHomeResponsePojo().getAnnouncement() != null) {
+            for (int i = 0; i < PresenterManager.getmInstance().getHomeResponsePojo().getAnnouncement().length; i++) {
+                arrayList.add(PresenterManager.getmInstance().getHomeResponsePojo().getAnnouncement()[i]);
+            }
+            listView.setAdapter(new CustomAdapter());
         }
 
 
