@@ -261,14 +261,16 @@ public class ApiStubServer {
     // ---------------------------------------------------------------- home and announcements
 
     /**
-     * HomeRequestPojo {userid} -> totcount (active patients held), acount (assignments held) and the
-     * announcements of that employee's office (the app's office id is its username).
+     * HomeRequestPojo {userid} -> totcount (active patients held), acount (assignments held), the
+     * employee's office_id and the announcements of that office.
      */
     private Reply getCount(JsonObject r) {
         long active = patients.stream().filter(p -> "Active".equalsIgnoreCase(str(p, "status"))).count();
         JsonObject emp = employeeById(str(r, "userid"));
-        List<JsonObject> list = announcementsOf(emp == null ? "" : str(emp, "username"));
+        String office = emp == null ? "" : str(emp, "office_id");
+        List<JsonObject> list = announcementsOf(office);
         JsonObject out = new JsonObject();
+        out.addProperty("office_id", office);
         out.addProperty("totcount", String.valueOf(active));
         out.addProperty("acount", String.valueOf(assignments.size()));
         out.add("announcement", array(list));

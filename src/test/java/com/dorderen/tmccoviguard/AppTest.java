@@ -8,6 +8,9 @@ package com.dorderen.tmccoviguard;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.location.LocationListener;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import com.dorderen.tmccoviguard.NetworkPackage.SessionManager;
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import apistub.ApiStubServer;
@@ -45,7 +49,11 @@ public abstract class AppTest {
     }
 
     protected static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        waitFor(10000, condition);
+    }
+
+    protected static void waitFor(long millis, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + millis;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean())
@@ -64,6 +72,12 @@ public abstract class AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
     }
 
+    /** The listeners that the phone's GPS provider is feeding fixes to. */
+    protected static List<LocationListener> gpsListeners() {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        return shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER);
+    }
+
     protected static SessionManager session() {
         return new SessionManager(RuntimeEnvironment.getApplication());
     }
@@ -77,7 +91,6 @@ public abstract class AppTest {
         s.setAddress("Ward 5, Civic Centre Road");
         s.setUserid("101");
         s.setUsername("guard1");
-        s.setOfficeId("guard1");
         s.setAttendaceID("0");
     }
 }

@@ -50,7 +50,7 @@ public class ComplaintTest extends AppTest {
         JsonObject c = held.get(0);
         assertEquals("Broken barricade", c.get("title").getAsString());
         assertEquals("The barricade at gate 2 is down.", c.get("desc").getAsString());
-        assertEquals("guard1", c.get("offid").getAsString());
+        assertEquals("5", c.get("offid").getAsString());
         assertEquals("9800000001", c.get("mobile").getAsString());
         assertEquals("101", c.get("userid").getAsString());
         assertEquals("guard1", c.get("username").getAsString());

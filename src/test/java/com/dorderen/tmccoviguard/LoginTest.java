@@ -16,6 +16,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
 public class LoginTest extends AppTest {
 
     private LoginActivity login;
@@ -75,10 +78,19 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void unreachableServerGivesNetworkError() {
+    public void unreachableServerGivesNetworkError() throws Exception {
+        int port = server.getPort();
         server.stop();
         type("guard1", "pass123");
         press(R.id.loginCardLogin, login.getString(R.string.network_error));
+
+        // A server that takes the request and never answers is given up on after the retries.
+        try (ServerSocket silent = new ServerSocket(port, 50, InetAddress.getLoopbackAddress())) {
+            ShadowToast.reset();
+            login.findViewById(R.id.loginCardLogin).performClick();
+            waitFor(30000, () -> ShadowToast.getLatestToast() != null);
+            assertEquals(login.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.dorderen.tmccoviguard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -35,6 +37,7 @@ public class LogoutTest extends AppTest {
         MainActivity main = logout(DialogInterface.BUTTON_NEGATIVE);
         assertEquals("101", session().getUSERID());
         assertNull(shadowOf(main).getNextStartedActivity());
+        assertFalse(main.isFinishing());
     }
 
     @Test
@@ -45,6 +48,7 @@ public class LogoutTest extends AppTest {
         s.setRemember(true);
         MainActivity main = logout(DialogInterface.BUTTON_POSITIVE);
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(main.isFinishing()); // back on the sign-in screen leaves the app
         assertNull(session().getUSERID());
         assertEquals("guard1", session().getUsername());
         assertEquals("pass123", session().getPassword());

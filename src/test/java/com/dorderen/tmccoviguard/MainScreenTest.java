@@ -69,6 +69,7 @@ public class MainScreenTest extends AppTest {
         assertEquals("Asha More", text(main, R.id.nameTextHomeFragment));
         assertEquals("9800000001", text(main, R.id.mobileNumberTextHomeFragment));
         assertEquals("Ward 5, Civic Centre Road", text(main, R.id.addressTextHomeFragment));
+        waitFor(() -> "5".equals(session().getOfficeId()));
         ListView list = main.findViewById(R.id.notificationListHome);
         waitFor(() -> list.getChildCount() > 0);
         assertEquals(2, list.getCount());

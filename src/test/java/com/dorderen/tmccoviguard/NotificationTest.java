@@ -48,7 +48,7 @@ public class NotificationTest extends AppTest {
     @Test
     public void officeWithoutAnnouncementsOrServerGivesToast() {
         signIn();
-        session().setOfficeId("guard2");
+        session().setUserid("102"); // guard2, whose office 6 has none
         MainActivity main = openAnnouncements();
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Notification not found", ShadowToast.getTextOfLatestToast());

@@ -74,6 +74,9 @@ public class PunchTest extends AppTest {
         assertTrue(session().getAllowPunchOut());
         assertEquals(MyServiceNew.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
         assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        gps(true, 19.2); // the first fix after the punch ends its GPS updates
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(gpsListeners().isEmpty());
 
         MainActivity second = punch(R.id.punchOutAttendanceMenuLayoutMainAct, R.id.hidePunchOutLayout);
         waitFor(() -> second.isFinishing());

@@ -120,8 +120,8 @@ public class LoginActivity extends AppCompatActivity
         PresenterManager.getmInstance().getLoginResponsePojo().getEmployee()[0].getUsername());
     sessionManager.setRemember(rememberMeCheck.isChecked());
     sessionManager.setLocPopupCount(0);
-    sessionManager.setOfficeId(
-        PresenterManager.getmInstance().getLoginResponsePojo().getEmployee()[0].getUsername());
+    // The login reply carries no office id; the home screen's reply brings it (HomeFragment).
+    sessionManager.setOfficeId(null);
 
     sessionManager.setAttendaceID("0");
     startActivity(new Intent(this, MainActivity.class));

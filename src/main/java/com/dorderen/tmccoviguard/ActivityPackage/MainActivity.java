@@ -196,12 +196,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (!checkPermissionLocation() || !checkPermissionLocation2()) {
             //if permission denied ask for permission
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                // Reached when either location permission is missing. Each missing permission gets
-                // its own request with its own request code, so a user who already granted fine
-                // location is asked only for coarse, and the reverse.
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 123);
-            }
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                // Reached when either location permission is missing. Both are asked in one request,
+                // since a second request made while the first is pending is dropped; a user who
+                // already granted fine location is asked only for coarse.
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 123);
+            } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 111);
             }
         }
@@ -325,7 +324,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Clears the stored session, then opens LoginActivity.
+     * Clears the stored session, then opens LoginActivity and closes this screen.
      */
     private void logoutUser() {
         Log.d(TAG, "logoutUser: is Remeber " + sessionManager.getRemember());
@@ -338,6 +337,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             sessionManager.clearCache();
         }
         startActivity(new Intent(this, LoginActivity.class));
+        finish();
     }
 
     @Override

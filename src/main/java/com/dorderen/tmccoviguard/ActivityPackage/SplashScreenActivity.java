@@ -73,12 +73,13 @@ public class SplashScreenActivity extends AppCompatActivity {
                 } finally {
                     // The finally block runs even when the sleep is interrupted, so the user
                     // always moves on. A null user id selects LoginActivity, and any stored id
-                    // selects MainActivity.
+                    // selects MainActivity; the splash then closes.
                     if (sessionManager.getUSERID() == null) {
                         startActivity(new Intent(SplashScreenActivity.this, LoginActivity.class));
                     } else {
                         startActivity(new Intent(SplashScreenActivity.this, MainActivity.class));
                     }
+                    finish();
                 }
             }
         };

@@ -1,9 +1,9 @@
 /*
  * Returns the device's last known GPS fix on request, after checking the fine-location permission
  * and that the GPS provider is on, and shows a toast when either check fails. getLocation also
- * registers this object for GPS updates every 1000 ms or 1 m of movement. Fixes arriving later are
- * only logged by onLocationChanged, so callers see only the value getLocation returns, which is
- * null when a check fails or no fix is cached.
+ * registers this object for GPS updates every 1000 ms or 1 m of movement, until the first fix
+ * arrives. That fix is only logged by onLocationChanged, so callers see only the value getLocation
+ * returns, which is null when a check fails or no fix is cached.
  */
 package com.dorderen.tmccoviguard.ClassPackage;
 
@@ -57,6 +57,7 @@ Toast.makeText(mContext,"Permission not granted",Toast.LENGTH_LONG).show();
 @Override
 public void onLocationChanged(Location location) {
         Log.d(TAG, "onLocationChanged: "+location);
+        ((LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
         }
 
 @Override

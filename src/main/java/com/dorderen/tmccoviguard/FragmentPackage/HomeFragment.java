@@ -162,7 +162,8 @@ public class HomeFragment extends Fragment implements HomeListner {
     public void onSuccessHomeListner() {
         progressDialog.dismiss();
         // Each count is written only when its response field is non-null and non-empty, so an
-        // empty string keeps whatever the label already shows. Announcements, when the reply has
+        // empty string keeps whatever the label already shows; the office id is stored the same
+        // way, for the screens that send it. Announcements, when the reply has
         // them, fill arrayList behind a new adapter. The response is fetched again from
         // PresenterManager on every access.
         if (PresenterManager.getmInstance().getHomeResponsePojo().getTotcount() != null && PresenterManager.getmInstance().getHomeResponsePojo().getTotcount().length() > 0) {
@@ -170,6 +171,9 @@ public class HomeFragment extends Fragment implements HomeListner {
         }
         if (PresenterManager.getmInstance().getHomeResponsePojo().getAcount() != null && PresenterManager.getmInstance().getHomeResponsePojo().getAcount().length() > 0) {
             assongtLocationText.setText(PresenterManager.getmInstance().getHomeResponsePojo().getAcount());
+        }
+        if (PresenterManager.getmInstance().getHomeResponsePojo().getOffice_id() != null && PresenterManager.getmInstance().getHomeResponsePojo().getOffice_id().length() > 0) {
+            sessionManager.setOfficeId(PresenterManager.getmInstance().getHomeResponsePojo().getOffice_id());
         }
         if (PresenterManager.getmInstance().getHomeResponsePojo().getAnnouncement() != null) {
             for (int i = 0; i < PresenterManager.getmInstance().getHomeResponsePojo().getAnnouncement().length; i++) {

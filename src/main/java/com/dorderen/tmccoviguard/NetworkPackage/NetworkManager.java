@@ -81,9 +81,9 @@ public class NetworkManager implements NetworkManagerListner {
             }
         });
 
-        int mTime = 0;
-        // Timeout of mTime (0 ms), 2 retries and Volley's default backoff multiplier, which allows
-        // up to three attempts in all.
+        int mTime = DefaultRetryPolicy.DEFAULT_TIMEOUT_MS;
+        // Timeout of mTime (Volley's default 2500 ms), 2 retries and Volley's default backoff
+        // multiplier, which allows up to three attempts in all, each waiting twice as long.
         DefaultRetryPolicy defaultRetryPolicy = new DefaultRetryPolicy(mTime,2,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonObjectRequest.setRetryPolicy(defaultRetryPolicy);
 
@@ -112,7 +112,7 @@ public class NetworkManager implements NetworkManagerListner {
             }
         });
 
-        int mTime = 0;
+        int mTime = DefaultRetryPolicy.DEFAULT_TIMEOUT_MS;
         DefaultRetryPolicy defaultRetryPolicy = new DefaultRetryPolicy(mTime,2,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonObjectRequest.setRetryPolicy(defaultRetryPolicy);
 

@@ -667,7 +667,7 @@ public class PresenterManager implements PresenterManagerListner, PresenterReque
                 try {
                     // The attendance reply is parsed up front because success needs its id field.
                     // If the text is not valid JSON or lacks id, the JSONException is caught below
-                    // and no attendance callback fires.
+                    // and reported as a failure.
                     JSONObject jsonObject=new JSONObject(mresponse);
                     // This is a substring check, not equality: any reply containing the word
                     // failed, such as {"status":"failed"}, takes the failure branch.
@@ -678,6 +678,7 @@ public class PresenterManager implements PresenterManagerListner, PresenterReque
                     }
                 }catch (JSONException e){
                     e.printStackTrace();
+                    attendanceInsertListner.onFailureAttendanceInsert();
                 }
             }
 

@@ -114,7 +114,7 @@ public class SessionManager {
     }
 
     public void setPassword(String param) {
-        editor.putString(PASSWORD,param);
+        editor.putString(PASSWORD,param).commit();
     }
 
     public String getPassword() {

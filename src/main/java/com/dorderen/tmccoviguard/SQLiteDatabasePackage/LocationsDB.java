@@ -122,6 +122,7 @@ public class LocationsDB extends SQLiteOpenHelper  {
                 locationList.add(contact);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return location list
         return locationList;

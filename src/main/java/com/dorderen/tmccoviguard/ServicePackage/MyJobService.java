@@ -18,9 +18,11 @@ import com.dorderen.tmccoviguard.R;
 
 public class MyJobService extends JobService {
     private static String TAG = MyJobService.class.getSimpleName();
+    private volatile boolean jobStopped;
 
     @Override
     public boolean onStartJob(JobParameters jobParameters) {
+        jobStopped = false;
         startWorkOnNewThread(jobParameters); //Services do NOT run on a separate thread
         // the job keeps running on the worker thread until jobFinished is called
         return true;
@@ -31,7 +33,9 @@ public class MyJobService extends JobService {
      */
     @Override
     public boolean onStopJob(JobParameters jobParameters) {
-        // Called when the scheduling engine decides to interrupt the execution
+        // Called when the scheduling engine decides to interrupt the execution; the worker
+        // thread then stops without calling jobFinished.
+        jobStopped = true;
         return false;
     }
     private void showNotification() {
@@ -79,6 +83,8 @@ public class MyJobService extends JobService {
         // 1000 iterations with a 10 ms sleep each take at least about 10 seconds; an interrupted
         // sleep is ignored and the loop carries on.
         for(int i=0; i<1000; i++){
+            if (jobStopped)
+                return;
             showNotification();
             try{
                 Thread.sleep(10);

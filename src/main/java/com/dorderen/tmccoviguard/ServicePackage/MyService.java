@@ -88,7 +88,7 @@ public class MyService extends Service implements InsertLocationListner {
      */
     private String lattitudeString = "";
     private String longtitudeString = "";
-    private String AREA = "";
+    private volatile String AREA = "";
     NotificationManager manager;
     private static String TAG = MyService.class.getSimpleName();
 
@@ -278,13 +278,20 @@ public class MyService extends Service implements InsertLocationListner {
                             // Logic to handle location object
                             lattitudeString = String.valueOf(location.getLatitude());
                             longtitudeString = String.valueOf(location.getLongitude());
-                            try {
-                                // A geocoder IOException leaves AREA at its previous value even
-                                // though the coordinates were already updated.
-                                AREA = getLocality(location.getLatitude(), location.getLongitude());
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                            }
+                            // Geocoding waits on the network, so it runs off the main thread and
+                            // sets AREA when it answers.
+                            new Thread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    try {
+                                        // A geocoder IOException leaves AREA at its previous value
+                                        // even though the coordinates were already updated.
+                                        AREA = getLocality(location.getLatitude(), location.getLongitude());
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            }).start();
                         } else {
                             requestNewLocationData();
 
@@ -360,11 +367,18 @@ public class MyService extends Service implements InsertLocationListner {
             Location mLastLocation = locationResult.getLastLocation();
             lattitudeString = String.valueOf(mLastLocation.getLatitude());
             longtitudeString = String.valueOf(mLastLocation.getLongitude());
-            try {
-                AREA = getLocality(mLastLocation.getLatitude(), mLastLocation.getLongitude());
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            // Geocoding waits on the network, so it runs off the main thread and sets AREA
+            // when it answers.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        AREA = getLocality(mLastLocation.getLatitude(), mLastLocation.getLongitude());
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }).start();
 
         }
     };

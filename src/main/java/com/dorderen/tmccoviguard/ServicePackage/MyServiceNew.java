@@ -79,7 +79,7 @@ public class MyServiceNew extends Service implements InsertLocationListner {
      * Locality of the latest reading; becomes null when the geocoder finds no address and keeps
      * its old value when geocoding throws.
      */
-    private String AREA = "";
+    private volatile String AREA = "";
     private Calendar cc;
 
     private SessionManager sessionManager;
@@ -289,13 +289,20 @@ public class MyServiceNew extends Service implements InsertLocationListner {
                             // becomes "12.5".
                             lattitudeString = String.valueOf(location.getLatitude());
                             longtitudeString = String.valueOf((location.getLongitude()));
-                            try {
-                                // Geocoding runs synchronously here; if it throws, the coordinates
-                                // are already updated while AREA keeps the previous locality.
-                                AREA = getLocality(location.getLatitude(), location.getLongitude());
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                            }
+                            // Geocoding waits on the network, so it runs off the main thread and
+                            // sets AREA when it answers.
+                            new Thread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    try {
+                                        // If geocoding throws, the coordinates are already updated
+                                        // while AREA keeps the previous locality.
+                                        AREA = getLocality(location.getLatitude(), location.getLongitude());
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            }).start();
                         }
                         else
                         {
@@ -383,11 +390,18 @@ public class MyServiceNew extends Service implements InsertLocationListner {
             Location mLastLocation = locationResult.getLastLocation();
             lattitudeString = String.valueOf(mLastLocation.getLatitude());
             longtitudeString = String.valueOf(mLastLocation.getLongitude());
-            try {
-                AREA = getLocality(mLastLocation.getLatitude(),mLastLocation.getLongitude());
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            // Geocoding waits on the network, so it runs off the main thread and sets AREA
+            // when it answers.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        AREA = getLocality(mLastLocation.getLatitude(),mLastLocation.getLongitude());
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }).start();
         }
     };
 

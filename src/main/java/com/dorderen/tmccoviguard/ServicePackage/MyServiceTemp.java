@@ -83,7 +83,7 @@ public class MyServiceTemp extends Service implements InsertLocationListner {
      * Locality of the latest reading; null when no address is found, unchanged when geocoding
      * throws.
      */
-    private String AREA = "";
+    private volatile String AREA = "";
     private Calendar cc;
     NotificationManager manager;
 
@@ -315,13 +315,20 @@ public class MyServiceTemp extends Service implements InsertLocationListner {
                             // Coordinates are stored as the string form of each double.
                             lattitudeString = String.valueOf(location.getLatitude());
                             longtitudeString = String.valueOf((location.getLongitude()));
-                            try {
-                                // Geocoding runs synchronously; if it throws, the new coordinates
-                                // stay paired with the previous AREA.
-                                AREA = getLocality(location.getLatitude(), location.getLongitude());
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                            }
+                            // Geocoding waits on the network, so it runs off the main thread and
+                            // sets AREA when it answers.
+                            new Thread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    try {
+                                        // If geocoding throws, the new coordinates stay paired with
+                                        // the previous AREA.
+                                        AREA = getLocality(location.getLatitude(), location.getLongitude());
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            }).start();
                         }
                         else
                         {
@@ -407,11 +414,18 @@ public class MyServiceTemp extends Service implements InsertLocationListner {
             Location mLastLocation = locationResult.getLastLocation();
             lattitudeString = String.valueOf(mLastLocation.getLatitude());
             longtitudeString = String.valueOf(mLastLocation.getLongitude());
-            try {
-                AREA = getLocality(mLastLocation.getLatitude(),mLastLocation.getLongitude());
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            // Geocoding waits on the network, so it runs off the main thread and sets AREA
+            // when it answers.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        AREA = getLocality(mLastLocation.getLatitude(),mLastLocation.getLongitude());
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }).start();
         }
     };
 
