@@ -26,12 +26,14 @@ public class AreaSealedTest extends AppTest {
 
     private MainActivity main;
 
+    private static final String RAVI = "{\"name\":\"Ravi Kale\",\"contact\":\"9811111111\",\"age\":\"42\",\"status\":\"Active\"}";
+
     /** Registers a patient at the server, as the registration screen would have. */
-    private void patientAtServer() throws Exception {
+    private void patientAtServer(String json) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "tmc/Guardapi/insert_registration_new").openConnection();
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {
-            out.write("{\"name\":\"Ravi Kale\",\"contact\":\"9811111111\",\"age\":\"42\",\"status\":\"Active\"}".getBytes(StandardCharsets.UTF_8));
+            out.write(json.getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, c.getResponseCode());
     }
@@ -60,13 +62,19 @@ public class AreaSealedTest extends AppTest {
 
     @Test
     public void sealsTheAreaOfAPatientFromTheServer() throws Exception {
-        patientAtServer();
+        patientAtServer(RAVI);
+        patientAtServer("{\"name\":\"Sunita Rao\",\"contact\":\"9822222222\",\"status\":\"Active\"}");
         Spinner patients = open();
-        waitFor(() -> patients.getCount() == 2);
+        waitFor(() -> patients.getCount() == 3);
         assertEquals("Ravi Kale", patients.getItemAtPosition(1));
         patients.setSelection(1);
         waitFor(() -> main.findViewById(R.id.contacTextLayoutPatientAreaSealed).getVisibility() == View.VISIBLE);
         assertEquals("42", ((EditText) main.findViewById(R.id.ageTextPatientAreaSealed)).getText().toString());
+        // A patient without an age shows none, not the previous patient's.
+        patients.setSelection(2);
+        waitFor(() -> main.findViewById(R.id.ageTextLayoutPatientAreaSealed).getVisibility() == View.GONE);
+        assertEquals("", ((EditText) main.findViewById(R.id.ageTextPatientAreaSealed)).getText().toString());
+        patients.setSelection(1);
         type(R.id.areaNameTextAreaSealed, "Shivaji Nagar");
         type(R.id.roadNumer1TextAreaSealed, "12");
         type(R.id.roadNumer2TextAreaSealed, "14");
@@ -84,7 +92,7 @@ public class AreaSealedTest extends AppTest {
 
     @Test
     public void formChecksPatientThenEachField() throws Exception {
-        patientAtServer();
+        patientAtServer(RAVI);
         Spinner patients = open();
         waitFor(() -> patients.getCount() == 2);
         assertEquals("Please select positive patient", save());

@@ -18,6 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import apistub.ApiStubServer;
+
+import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
@@ -70,14 +73,23 @@ public class ChatTest extends AppTest {
         waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals("office: Welcome. Write here to reach the ward office.", row(list, 0));
 
+        // The office answers between two fetches, just before the guard sends a message.
+        Method officeWrites = ApiStubServer.class.getDeclaredMethod("addChat", String.class, String.class, String.class);
+        officeWrites.setAccessible(true);
+        synchronized (server) {
+            officeWrites.invoke(server, "101", "office", "Go to gate 2");
+        }
         send("Reached ward 5");
         waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals("you: Reached ward 5", row(list, 1));
         assertEquals("", ((EditText) main.findViewById(R.id.msgTextMessgaeListChatFrag)).getText().toString());
         List<JsonObject> held = server.held("chats");
-        assertEquals(2, held.size());
-        assertEquals("Reached ward 5", held.get(1).get("complaint_desc").getAsString());
-        assertEquals("101", held.get(1).get("inserted_SI").getAsString());
+        assertEquals(3, held.size());
+        assertEquals("Reached ward 5", held.get(2).get("complaint_desc").getAsString());
+        assertEquals("101", held.get(2).get("inserted_SI").getAsString());
+        // The next fetch brings the office's answer, and the sent message only once.
+        waitFor(15000, () -> list.getAdapter().getCount() == 3);
+        assertEquals("office: Go to gate 2", row(list, 2));
 
         // Leaving the screen stops its polling.
         Set<Thread> poller = timerThreads();

@@ -6,6 +6,7 @@
 package com.dorderen.tmccoviguard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -80,6 +81,13 @@ public abstract class FormTest extends AppTest {
             waitFor(() -> ShadowToast.getLatestToast() != null);
             assertEquals(toast, ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    /** Goes back from the screen, which leaves nothing of it listening to the GPS. */
+    protected void leaveEndsLocationUpdates() {
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(gpsListeners().isEmpty());
     }
 
     protected void pressFlags(int id, int field, String error) {

@@ -74,5 +74,8 @@ public class HospitalIsolationTest extends FormTest {
         press(SAVE, main.getString(R.string.network_error));
         assertEquals("Civic Hospital", text(R.id.hospitalNameIILOcation).getText().toString());
         assertEquals(1, server.held("hospitals").size());
+        gps(false);
+        press(SAVE, null); // GPS off again: the settings check starts its updates anew
+        leaveEndsLocationUpdates();
     }
 }

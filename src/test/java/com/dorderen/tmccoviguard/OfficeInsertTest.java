@@ -88,6 +88,7 @@ public class OfficeInsertTest extends FormTest {
         fix(18.5204, 73.8567);
         press(R.id.saveCardOfficeInserst, "Quarantine location inserted successfully");
         assertEquals("18.5204", server.held("offices").get(0).get("latitude").getAsString());
+        leaveEndsLocationUpdates();
     }
 
     @Test

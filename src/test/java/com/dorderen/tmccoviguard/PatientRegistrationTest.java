@@ -154,5 +154,6 @@ public class PatientRegistrationTest extends FormTest {
         fix(19.0761, 72.8775);
         press(SAVE, main.getString(R.string.network_error));
         assertEquals("9811111111", text(R.id.mobileNumTextPatientRegistration).getText().toString());
+        leaveEndsLocationUpdates();
     }
 }

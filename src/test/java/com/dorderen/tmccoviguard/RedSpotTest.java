@@ -88,6 +88,9 @@ public class RedSpotTest extends FormTest {
         server.stop();
         press(SAVE, main.getString(R.string.network_error));
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_fragment) instanceof RedSpotFragment);
+        gps(false);
+        press(SAVE, null); // GPS off again: the settings check starts its updates anew
+        leaveEndsLocationUpdates();
     }
 
     @Test

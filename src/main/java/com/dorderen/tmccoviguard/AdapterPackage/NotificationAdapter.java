@@ -43,10 +43,11 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         Announcement announcement = announcementList.get(position);
         holder.titleText.setText(announcement.getA_title());
         holder.descText.setText(announcement.getA_desc());
-        // When the date is null the view is not set here, so it keeps whatever text it already
-        // holds.
+        // When the date is null the view is emptied, so a recycled row shows no earlier date.
         if (announcement.getInserted_DT() != null){
             holder.dateText.setText(announcement.getInserted_DT());
+        } else {
+            holder.dateText.setText("");
         }
         holder.clickCard.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -99,10 +99,16 @@ public class AreaSealedFragment extends Fragment implements PatientListListner, 
                        if (patientlist.getContact() != null){
                            contactNumberText.setText(patientlist.getContact());
                            contactLayout.setVisibility(View.VISIBLE);
+                       } else {
+                           contactNumberText.setText("");
+                           contactLayout.setVisibility(View.GONE);
                        }
                        if (patientlist.getAge() != null){
                            ageText.setText(patientlist.getAge());
                            ageLayout.setVisibility(View.VISIBLE);
+                       } else {
+                           ageText.setText("");
+                           ageLayout.setVisibility(View.GONE);
                        }
                        PID = patientlist.getId();
                     }catch (Exception e){
@@ -116,8 +122,8 @@ public class AreaSealedFragment extends Fragment implements PatientListListner, 
 
             }
         });
-        // Changes the dialog message set above to Loading... and shows the dialog until one of the
-        // patient-list callbacks dismisses it.
+        // Changes the dialog message set above to Loading... (insertArea sets it back) and shows
+        // the dialog until one of the patient-list callbacks dismisses it.
         getPatientList();
 
         saveCard.setOnClickListener(new View.OnClickListener() {
@@ -138,6 +144,7 @@ public class AreaSealedFragment extends Fragment implements PatientListListner, 
      */
     private void insertArea() {
         count = 1;
+        progressDialog.setMessage("Saving...");
         progressDialog.show();
         PresenterManager.getmInstance().setAreaSealedListner(this);
         PresenterManager.getmInstance().insertSealedArea(PID, areaText.getText().toString(), roadNum1Text.getText().toString(), roadNum2Text.getText().toString(), sessionManager.getUSERID(), sessionManager.getUsername());

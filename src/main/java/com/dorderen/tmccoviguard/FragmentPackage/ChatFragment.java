@@ -26,6 +26,7 @@ import com.dorderen.tmccoviguard.NetworkPackage.SessionManager;
 import com.dorderen.tmccoviguard.R;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -38,6 +39,8 @@ public class ChatFragment extends Fragment implements SendMessageListner, Receiv
     private ProgressDialog progressDialog;
     private SessionManager sessionManager;
     private String LAST_MID = "0";
+    // Ids of sent messages, shown at once, that the next fetch is to skip.
+    private HashSet<String> sentMids = new HashSet<>();
     private Timer timer;
     private TimerTask timerTask;
 
@@ -112,6 +115,8 @@ public class ChatFragment extends Fragment implements SendMessageListner, Receiv
     public void onSuccessReceivedMessage() {
         if (PresenterManager.getmInstance().getReceivedMessageResponsePojo().getChats() != null && PresenterManager.getmInstance().getReceivedMessageResponsePojo().getChats().length > 0) {
             for (int x = 0; x < PresenterManager.getmInstance().getReceivedMessageResponsePojo().getChats().length; x++) {
+                if (sentMids.remove(PresenterManager.getmInstance().getReceivedMessageResponsePojo().getChats()[x].getComp_id()))
+                    continue;
                 MessageModel model = new MessageModel();
                 if (PresenterManager.getmInstance().getReceivedMessageResponsePojo().getChats()[x].getInserted_SI().equals(sessionManager.getUSERID())){
                     model.setType("you");
@@ -137,9 +142,12 @@ public class ChatFragment extends Fragment implements SendMessageListner, Receiv
 
     @Override
     public void onSuccessSendMessage(String pmsg){
+        String sentMid = null;
         try {
             JSONObject object = new JSONObject(pmsg);
-            LAST_MID = object.getString("lastid");
+            // LAST_MID stays, so a reply that came in before this message is still fetched.
+            sentMid = object.getString("lastid");
+            sentMids.add(sentMid);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -147,7 +155,7 @@ public class ChatFragment extends Fragment implements SendMessageListner, Receiv
         progressDialog.dismiss();
         MessageModel model = new MessageModel();
         model.setMsg(msgText.getText().toString());
-        model.setMsgid(LAST_MID);
+        model.setMsgid(sentMid);
         model.setType("you");
         msgList.add(model);
         msgText.setText("");

@@ -203,6 +203,15 @@ public class HomeFragment extends Fragment implements HomeListner {
     }
 
     /**
+     * A reply that comes after the screen is gone reaches no one; the next view asks again.
+     */
+    @Override
+    public void onDestroyView() {
+        PresenterManager.getmInstance().setHomeListner(null);
+        super.onDestroyView();
+    }
+
+    /**
      * Presents arrayList as notification cards. getItemId returns 0 for every row, and getView
      * recycles rows through a ViewHolder kept in each row's tag.
      */
@@ -252,6 +261,8 @@ public class HomeFragment extends Fragment implements HomeListner {
             finalHolder.descText.setText(notifications.getA_desc());
             if (notifications.getInserted_DT() != null) {
                 finalHolder.dateText.setText(notifications.getInserted_DT());
+            } else {
+                finalHolder.dateText.setText("");
             }
 
 

@@ -163,6 +163,9 @@ public class HospitalIsolationFragment extends Fragment implements HospitalIsola
                         } else {
                             // Clearing the client lets enableLoc build and connect a new one,
                             // because enableLoc does nothing while googleApiClient is non-null.
+                            if (googleApiClient != null) {
+                                googleApiClient.disconnect();
+                            }
                             googleApiClient = null;
                             enableLoc();
                         }
@@ -463,5 +466,18 @@ public class HospitalIsolationFragment extends Fragment implements HospitalIsola
         count = 0;
         Toast.makeText(getContext(), "Contact number already exist", Toast.LENGTH_SHORT).show();
 
+    }
+
+    /**
+     * Leaving the screen ends the location updates and the client that a save with GPS off
+     * started.
+     */
+    @Override
+    public void onDestroyView() {
+        mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
+        super.onDestroyView();
     }
 }

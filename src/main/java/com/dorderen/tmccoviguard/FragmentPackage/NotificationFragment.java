@@ -135,6 +135,14 @@ public class NotificationFragment extends Fragment implements NotificationListLi
         Toast.makeText(getContext(), R.string.network_error, Toast.LENGTH_SHORT).show();
     }
 
+    /**
+     * A reply that comes after the screen is gone reaches no one; the next view asks again.
+     */
+    @Override
+    public void onDestroyView() {
+        PresenterManager.getmInstance().setNotificationListListner(null);
+        super.onDestroyView();
+    }
 
     private class CustomAdapter extends BaseAdapter {
 
@@ -174,10 +182,12 @@ public class NotificationFragment extends Fragment implements NotificationListLi
             final Announcement notifications = arrayList.get(i);
             holder.titleText.setText(notifications.getA_title());
             holder.descText.setText(notifications.getA_desc());
-            // When the date is null, setText is skipped and the date view keeps whatever text it
-            // already showed.
+            // When the date is null the date view is emptied, so a recycled row shows no earlier
+            // date.
             if (notifications.getInserted_DT() != null) {
                 holder.dateText.setText(notifications.getInserted_DT() );
+            } else {
+                holder.dateText.setText("");
             }
 
             // The listener is set again on every bind so that it always reads the holder's current

@@ -148,6 +148,9 @@ public class OfficeInsertFragment extends Fragment implements OfficeInsertListne
                             // settings check; with GPS on, the stored last location is read and
                             // submitted.
                             if (!checkLocationService()) {
+                                if (googleApiClient != null) {
+                                    googleApiClient.disconnect();
+                                }
                                 googleApiClient = null;
                                 enableLoc();
                             } else {
@@ -487,4 +490,16 @@ public class OfficeInsertFragment extends Fragment implements OfficeInsertListne
         Toast.makeText(getContext(), R.string.network_error, Toast.LENGTH_SHORT).show();
     }
 
+    /**
+     * Leaving the screen ends the location updates and the client that a save with GPS off
+     * started.
+     */
+    @Override
+    public void onDestroyView() {
+        mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
+        super.onDestroyView();
+    }
 }

@@ -372,10 +372,16 @@ public class PatientRegistrationFragment extends Fragment implements PatientRegi
                       // settings check. That path only starts background location updates and
                       // never calls insertData(), so a second tap, taken once GPS is on, is needed
                       // to submit.
+                      if (googleApiClient != null) {
+                          googleApiClient.disconnect();
+                      }
                       googleApiClient=null;
 
                             enableLoc();
                         }else{
+                            // Set at the tap, so a second tap before the location arrives is
+                            // ignored; insertData or a failed lookup resets it.
+                            count=1;
                             getLastLocationNewMethod();
                         }
 
@@ -727,9 +733,10 @@ public class PatientRegistrationFragment extends Fragment implements PatientRegi
 
         // String.valueOf on a double gives at least 3 characters (for example "0.0"), so any real
         // fix passes. The initial empty string does not, and then only a toast is shown and count
-        // stays 0.
+        // goes back to 0.
         if (lattitudeString.length()<3) {
 
+            count=0;
             Toast.makeText(getContext(),"Please wait for few seconds",Toast.LENGTH_SHORT).show();
 
         }
@@ -756,9 +763,8 @@ public class PatientRegistrationFragment extends Fragment implements PatientRegi
                 migrationStatus="1";
             }else{migrationStatus="2";}
             // Sends the hospital id, not its name, using the aligned list. The value stays empty
-            // when the placeholder is selected, for example after choosing "no" for
-            // hospitalization.
-            if(hospitalSpin.getSelectedItemPosition()>0){
+            // when the placeholder is selected or when hospitalization is "no".
+            if(yesHospitaRadio.isChecked() && hospitalSpin.getSelectedItemPosition()>0){
                 hospitalName=hospitalIdLIst.get(hospitalSpin.getSelectedItemPosition());
             }
             if(yesTraceRadio.isChecked()){
@@ -1084,10 +1090,11 @@ public class PatientRegistrationFragment extends Fragment implements PatientRegi
 
                 })
                 .addOnFailureListener(new OnFailureListener() {
-                    // On failure, no insertData() call is made and count stays 0, so the user can
-                    // simply tap save again.
+                    // On failure, no insertData() call is made and count goes back to 0, so the
+                    // user can simply tap save again.
                     @Override
                     public void onFailure(Exception e) {
+                        count=0;
                         Toast.makeText(getContext(),"Error trying to get last GPS location",Toast.LENGTH_SHORT).show();
                         e.printStackTrace();
                     }
@@ -1284,5 +1291,16 @@ public class PatientRegistrationFragment extends Fragment implements PatientRegi
 
 
 
-
+    /**
+     * Leaving the screen ends the location updates and the client that a save with GPS off
+     * started.
+     */
+    @Override
+    public void onDestroyView() {
+        mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
+        super.onDestroyView();
+    }
 }

@@ -199,10 +199,16 @@ public class RedSpotFragment extends Fragment implements RedSpotListner, Patient
                         {
                             contactNumberText.setText(patientlist.getContact());
                             contactLayout.setVisibility(View.VISIBLE);
+                        } else {
+                            contactNumberText.setText("");
+                            contactLayout.setVisibility(View.GONE);
                         }
                         if(patientlist.getAge()!=null){
                             ageText.setText(patientlist.getAge());
                             ageLayout.setVisibility(View.VISIBLE);
+                        } else {
+                            ageText.setText("");
+                            ageLayout.setVisibility(View.GONE);
                         }
                         PID=patientlist.getId();
 
@@ -238,6 +244,9 @@ public class RedSpotFragment extends Fragment implements RedSpotListner, Patient
                                 // enableLoc only does work when the client is null, so clearing it
                                 // makes each press with GPS off build a new client and re-check
                                 // the settings.
+                                if (googleApiClient != null) {
+                                    googleApiClient.disconnect();
+                                }
                                 googleApiClient = null;
                                 enableLoc();
                             }
@@ -331,6 +340,7 @@ public class RedSpotFragment extends Fragment implements RedSpotListner, Patient
 
             if(latLogLayout.getVisibility()==View.VISIBLE){
                 count=1;
+                progressDialog.setMessage("Saving...");
                 progressDialog.show();
                 PresenterManager.getmInstance().setRedSpotListner(this);
                 // Sends the patient id, trimmed-free building and area text, both coordinates, and
@@ -632,4 +642,16 @@ public class RedSpotFragment extends Fragment implements RedSpotListner, Patient
 
     }
 
+    /**
+     * Leaving the screen ends the location updates and the client that a save with GPS off
+     * started.
+     */
+    @Override
+    public void onDestroyView() {
+        mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
+        super.onDestroyView();
+    }
 }

@@ -57,6 +57,11 @@ public class GoogleApiClient {
         }
     }
 
+    /** Ends the connection; a later connect() connects again. */
+    public void disconnect() {
+        connected = false;
+    }
+
     public static final class Builder {
         private final Context context;
         private final List<ConnectionCallbacks> callbacks = new ArrayList<>();
