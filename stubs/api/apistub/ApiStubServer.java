@@ -234,7 +234,9 @@ public class ApiStubServer {
             return new Reply(EMPTY, "no employee " + str(r, "username") + " with that password");
         }
         JsonObject out = new JsonObject();
-        out.add("employee", array(List.of(emp.deepCopy())));
+        JsonObject employee = emp.deepCopy();
+        employee.remove("office_id"); // the home reply gives it
+        out.add("employee", array(List.of(employee)));
         out.add("guard_detail", new JsonArray());
         return new Reply(gson.toJson(out), "signed in " + str(emp, "username") + " (login_id " + str(emp, "login_id") + ")");
     }
