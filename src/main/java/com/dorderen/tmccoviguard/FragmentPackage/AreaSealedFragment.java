@@ -233,4 +233,14 @@ public class AreaSealedFragment extends Fragment implements PatientListListner, 
         count = 0;
         Toast.makeText(getContext(), R.string.network_error, Toast.LENGTH_SHORT).show();
     }
+
+    /**
+     * A reply that comes after the screen is gone reaches no one; the next view asks again.
+     */
+    @Override
+    public void onDestroyView() {
+        PresenterManager.getmInstance().setPatientListListner(null);
+        PresenterManager.getmInstance().setAreaSealedListner(null);
+        super.onDestroyView();
+    }
 }

@@ -178,6 +178,8 @@ public class ChatFragment extends Fragment implements SendMessageListner, Receiv
     public void onDestroyView() {
         timer.cancel();
         timerTask.cancel();
+        PresenterManager.getmInstance().setSendMessageListner(null);
+        PresenterManager.getmInstance().setReceivedMessageListner(null);
         super.onDestroyView();
     }
 

@@ -207,4 +207,14 @@ public class ComplaintListFragment extends Fragment implements HealthSurveyInser
         progressDialog.dismiss();
         Toast.makeText(getContext(),R.string.network_error, Toast.LENGTH_SHORT).show();
     }
+
+    /**
+     * A reply that comes after the screen is gone reaches no one; the next view asks again.
+     */
+    @Override
+    public void onDestroyView() {
+        PresenterManager.getmInstance().setHealthSurveyListner(null);
+        PresenterManager.getmInstance().setHealthSurveyInsertListner(null);
+        super.onDestroyView();
+    }
 }

@@ -470,10 +470,11 @@ public class HospitalIsolationFragment extends Fragment implements HospitalIsola
 
     /**
      * Leaving the screen ends the location updates and the client that a save with GPS off
-     * started.
+     * started; a reply that comes after it reaches no one.
      */
     @Override
     public void onDestroyView() {
+        PresenterManager.getmInstance().setHospitalIsolationListner(null);
         mFusedLocationClient.removeLocationUpdates(mLocationCallback);
         if (googleApiClient != null) {
             googleApiClient.disconnect();

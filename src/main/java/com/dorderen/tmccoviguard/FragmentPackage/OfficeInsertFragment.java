@@ -492,10 +492,11 @@ public class OfficeInsertFragment extends Fragment implements OfficeInsertListne
 
     /**
      * Leaving the screen ends the location updates and the client that a save with GPS off
-     * started.
+     * started; a reply that comes after it reaches no one.
      */
     @Override
     public void onDestroyView() {
+        PresenterManager.getmInstance().setOfficeInsertListner(null);
         mFusedLocationClient.removeLocationUpdates(mLocationCallback);
         if (googleApiClient != null) {
             googleApiClient.disconnect();

@@ -1293,10 +1293,12 @@ public class PatientRegistrationFragment extends Fragment implements PatientRegi
 
     /**
      * Leaving the screen ends the location updates and the client that a save with GPS off
-     * started.
+     * started; a reply that comes after it reaches no one.
      */
     @Override
     public void onDestroyView() {
+        PresenterManager.getmInstance().setHospitalListListner(null);
+        PresenterManager.getmInstance().registerPatientRegisterlistner(null);
         mFusedLocationClient.removeLocationUpdates(mLocationCallback);
         if (googleApiClient != null) {
             googleApiClient.disconnect();

@@ -644,10 +644,12 @@ public class RedSpotFragment extends Fragment implements RedSpotListner, Patient
 
     /**
      * Leaving the screen ends the location updates and the client that a save with GPS off
-     * started.
+     * started; a reply that comes after it reaches no one.
      */
     @Override
     public void onDestroyView() {
+        PresenterManager.getmInstance().setPatientListListner(null);
+        PresenterManager.getmInstance().setRedSpotListner(null);
         mFusedLocationClient.removeLocationUpdates(mLocationCallback);
         if (googleApiClient != null) {
             googleApiClient.disconnect();
