@@ -16,10 +16,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 public class AreaSealedTest extends AppTest {
@@ -30,12 +26,7 @@ public class AreaSealedTest extends AppTest {
 
     /** Registers a patient at the server, as the registration screen would have. */
     private void patientAtServer(String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "tmc/Guardapi/insert_registration_new").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
+        MainScreenTest.post(this, "insert_registration_new", json);
     }
 
     private Spinner open() {
