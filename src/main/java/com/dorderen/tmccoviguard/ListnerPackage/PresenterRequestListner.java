@@ -1,7 +1,7 @@
 /*
  * Lists every request a presenter accepts, one method per operation, with callers passing plain
- * values or model lists. Nearly all parameters are Strings, including coordinates, dates, age and
- * radius, so nothing at this boundary parses or type-checks them, and the implementer decides how
+ * values or model lists. Nearly all parameters are Strings, including coordinates, dates and age,
+ * so nothing at this boundary parses or type-checks them, and the implementer decides how
  * each becomes a request.
  */
 package com.dorderen.tmccoviguard.ListnerPackage;
@@ -22,68 +22,63 @@ public interface PresenterRequestListner {
     /**
      * Nine Strings in a row. A swapped argument still compiles, so keep this order exactly.
      */
-    void insertAttendance(String mUserid,String mOfficeId, String mDate, String mTime, String mLatitude, String mLotitude, String mWorkid, String mWorkname,String mRemarks);
-    void insertComplaint(String mUserId,String mFullName, String mMobile, String mSpecification, String mAddress, String mDate, String mComplaint);
-    void notificationList(String mUserId);
-    void forgotPasword(String email);
-    void insertOffice(String mUserid, String mOfficename, String mOfficetype, String mLatitude, String mLongitude, String mAddress, String mCity, String mState, String mPincode);
+    void insertAttendance(String userid,String officeid, String gid, String aid, String datetime, String lat, String log,String area,String username);
+    void insertComplaint(String title,String desc, String gid, String offid, String mobile, String userid,String username);
+    void notificationList(String officeid);
+    void forgotPasword(String username);
+    void insertOffice(String mname, String maddress, String memailid, String mcontact, String mcity, String mlongitude, String mlatitude, String musername, String muserid);
     void officeList(String mUserId);
     /**
-     * Takes an office id and a user id, while sendMsg below takes only the office id and the text.
+     * Takes the user id and the id of the last message already shown, while sendMsg below takes the
+     * text and the user id.
      */
-    void recivedMsg(String mOfficeId,String mUserId);
-    void sendMsg(String mOfficeId,String mMessage);
+    void recivedMsg(String userid,String lastMsgId);
+    void sendMsg(String msg,String muserid);
     void healthSurvey(String mUserid);
     void healthSurveyInsert(String mUserid, ArrayList<QuestionModel> questionModelArrayList);
-    /**
-     * Despite the parameter name, the list holds ContactModel objects, not QuestionModel.
-     */
-    void insertContact(ArrayList<ContactModel> questionModelArrayList);
-    void changePwd(String mUserID,String mOldpwd,String mNewPwd);
-    void assingLocation(String mUserId, String mAssignuserId,String mLatitude,String mLongitude);
+    void insertContact(ArrayList<ContactModel> contactList);
+    void changePwd(String password,String userid,String username);
+    void assingLocation(String office_name, String guard_name,String userid,String username);
     /**
      * Twenty-nine String parameters with no types to tell them apart. The compiler cannot catch a
      * misordered argument, so match this order exactly when calling or implementing.
      */
-    void patiendRegistration(String mUserId ,String officeId,
-                             String patientName ,
-                             String patientMobile ,
-                             String patientEmail ,
-                             String patientGuardian,
-                             String gender ,
-                             String dob,
+    void patiendRegistration(String name ,String address,
+                             String emailid ,
+                             String contact ,
+                             String DOB ,
+                             String DOJ,
+                             String username ,
+                             String password,
+                             String status ,
+                             String userid ,
+                             String musername ,
+                             String ptype ,
+                             String travel_from ,
                              String age ,
-                             String occupation ,
-                             String bloodGroup ,
-                             String address ,
-                             String pinCode ,
-                             String district ,
-                             String patientTob ,
-                             String otherSmoking ,
-                             String country ,
-                             String contactPerson ,
-                             String phoneNumber ,
-                             String postalCode ,
+                             String gender ,
+                             String history ,
+                             String info ,
+                             String hospital ,
+                             String hname ,
+                             String migration ,
                              String state ,
-                             String cCountry ,
-                             String contrcity ,
-                             String idProof ,
-                             String webLink,
-                             String remark,
-                             String vintage,
-                             String extraFieldOne,
-                             String extraFieldTwo);
+                             String country ,
+                             String pstatus ,
+                             String treace ,
+                             String lcdate,
+                             String ridate,
+                             String hodate,
+                             String mlat,
+                             String mlog);
     void getAssignMaster(String mUserId);
-    void insertHospitalIsolation(String mUserId,String mOfficeId,String mName,String mAddress,String mGender,String mDob,String mVintage,String mPastHistory);
+    void insertHospitalIsolation(String type,String hname,String address,String contct,String lat,String log,String userid,String username);
     /**
      * The only request that takes no parameters.
      */
     void getHospitalList();
-    void insertRedSpot(String userid,String lat,String lng,String area,String pinnum,String address,String cases);
+    void insertRedSpot(String mpid,String bname,String area,String lat,String longt,String userid,String username);
     void getPaientList(String userid);
-    /**
-     * radius and actualLocation arrive as Strings, like the coordinates.
-     */
-    void insertSealedArea(String userid, String lat, String lng, String address, String radius, String actualLocation);
+    void insertSealedArea(String pid, String area, String road1, String road2, String userid, String username);
 
 }

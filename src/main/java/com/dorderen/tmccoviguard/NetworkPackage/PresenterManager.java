@@ -285,14 +285,14 @@ public class PresenterManager implements PresenterManagerListner, PresenterReque
 
     @Override
     public void userlogin(String musername, String Pwd) {
-        // All nine request methods that follow use the same three steps: build the POJO, turn it
+        // Every request method that follows uses the same three steps: build the POJO, turn it
         // into a JSONObject, then register and send with a type tag.
-        LoginRequestPojo responsePojo = new LoginRequestPojo(musername,Pwd);
+        LoginRequestPojo requestPojo = new LoginRequestPojo(musername,Pwd);
         try {
             // Gson produces a JSON string, which is parsed again into a JSONObject because
             // sendJsonRequest takes an org.json object. By default Gson leaves out null fields, so
             // a null argument sends no key at all rather than a JSON null.
-            JSONObject jsonObject = new JSONObject(gson.toJson(responsePojo));
+            JSONObject jsonObject = new JSONObject(gson.toJson(requestPojo));
             // Registers this instance with the network singleton immediately before each send, so
             // the reply for the type tag passed on the next line reaches the dispatch methods of
             // this class.
@@ -310,9 +310,9 @@ public class PresenterManager implements PresenterManagerListner, PresenterReque
      */
     @Override
     public void getHome(String muserID) {
-        HomeRequestPojo responsePojo= new HomeRequestPojo( muserID);
+        HomeRequestPojo requestPojo= new HomeRequestPojo( muserID);
         try {
-            JSONObject jsonObject = new JSONObject(gson.toJson(responsePojo));
+            JSONObject jsonObject = new JSONObject(gson.toJson(requestPojo));
             NetworkManager.getmInstance().registerPresenterManagerListner(this);
             NetworkManager.getmInstance().sendJsonRequest(URLManager.getmInstance().getHomeURL, jsonObject, RequestManager.RequestType.HOME);
         }catch (Exception e) {
@@ -325,9 +325,9 @@ public class PresenterManager implements PresenterManagerListner, PresenterReque
      */
     @Override
     public void insertLocation(ArrayList<LocationInsertClass> mloclist) {
-        LocationInsertRequestPojo responsePojo= new LocationInsertRequestPojo(mloclist);
+        LocationInsertRequestPojo requestPojo= new LocationInsertRequestPojo(mloclist);
         try {
-            JSONObject jsonObject = new JSONObject(gson.toJson(responsePojo));
+            JSONObject jsonObject = new JSONObject(gson.toJson(requestPojo));
             NetworkManager.getmInstance().registerPresenterManagerListner(this);
             NetworkManager.getmInstance().sendJsonRequest(URLManager.getmInstance().getInsertLocationURL, jsonObject, RequestManager.RequestType.LOCATION);
         }catch (Exception e) {
@@ -341,9 +341,9 @@ public class PresenterManager implements PresenterManagerListner, PresenterReque
      */
     @Override
     public void insertAttendance(String userid, String officeid, String gid, String aid, String datetime, String lat, String log,String area,String username) {
-        AttendanceRequestPojo responsePojo= new AttendanceRequestPojo(userid,officeid,gid,aid,datetime,lat,log,area,username);
+        AttendanceRequestPojo requestPojo= new AttendanceRequestPojo(userid,officeid,gid,aid,datetime,lat,log,area,username);
         try {
-            JSONObject jsonObject = new JSONObject(gson.toJson(responsePojo));
+            JSONObject jsonObject = new JSONObject(gson.toJson(requestPojo));
             NetworkManager.getmInstance().registerPresenterManagerListner(this);
             NetworkManager.getmInstance().sendJsonRequest(URLManager.getmInstance().getAttendanceURL, jsonObject, RequestManager.RequestType.ATTENDANCE);
         }catch (Exception e) {
@@ -356,9 +356,9 @@ public class PresenterManager implements PresenterManagerListner, PresenterReque
      */
     @Override
     public void insertComplaint(String title, String desc, String gid, String offid, String mobile, String userid,String username) {
-        ComplaintInsertRequestPojo responsePojo= new ComplaintInsertRequestPojo(title,desc,gid,offid,mobile,userid,username);
+        ComplaintInsertRequestPojo requestPojo= new ComplaintInsertRequestPojo(title,desc,gid,offid,mobile,userid,username);
         try {
-            JSONObject jsonObject = new JSONObject(gson.toJson(responsePojo));
+            JSONObject jsonObject = new JSONObject(gson.toJson(requestPojo));
             NetworkManager.getmInstance().registerPresenterManagerListner(this);
             NetworkManager.getmInstance().sendJsonRequest(URLManager.getmInstance().getInsertComplaintURL, jsonObject, RequestManager.RequestType.COMPLAINT_INSERT);
         }catch (Exception e) {
@@ -366,14 +366,14 @@ public class PresenterManager implements PresenterManagerListner, PresenterReque
         }
     }
     /**
-     * Asks for the notification list of one user. The reply is cached in notificationResponsePojo
+     * Asks for the notification list of one office. The reply is cached in notificationResponsePojo
      * while notificationListListner is set.
      */
     @Override
-    public void notificationList(String userid) {
-        NotificationListRequestPojo responsePojo= new NotificationListRequestPojo(userid);
+    public void notificationList(String officeid) {
+        NotificationListRequestPojo requestPojo= new NotificationListRequestPojo(officeid);
         try {
-            JSONObject jsonObject = new JSONObject(gson.toJson(responsePojo));
+            JSONObject jsonObject = new JSONObject(gson.toJson(requestPojo));
             NetworkManager.getmInstance().registerPresenterManagerListner(this);
             NetworkManager.getmInstance().sendJsonRequest(URLManager.getmInstance().getNotification, jsonObject, RequestManager.RequestType.NOTIFICATION_LIST);
         }catch (Exception e) {
@@ -385,10 +385,10 @@ public class PresenterManager implements PresenterManagerListner, PresenterReque
      * by the error marker rather than the failed marker.
      */
     @Override
-    public void forgotPasword(String pwd) {
-        ForgotPasswordRequstPojo responsePojo= new ForgotPasswordRequstPojo(pwd);
+    public void forgotPasword(String username) {
+        ForgotPasswordRequstPojo requestPojo= new ForgotPasswordRequstPojo(username);
         try {
-            JSONObject jsonObject = new JSONObject(gson.toJson(responsePojo));
+            JSONObject jsonObject = new JSONObject(gson.toJson(requestPojo));
             NetworkManager.getmInstance().registerPresenterManagerListner(this);
             NetworkManager.getmInstance().sendJsonRequest(URLManager.getmInstance().getForgotPasswordURL, jsonObject, RequestManager.RequestType.FORGOT_PWD);
         }catch (Exception e) {
@@ -401,9 +401,9 @@ public class PresenterManager implements PresenterManagerListner, PresenterReque
      */
     @Override
     public void officeList(String mID) {
-        OfficeListRequestPojo responsePojo= new OfficeListRequestPojo(mID);
+        OfficeListRequestPojo requestPojo= new OfficeListRequestPojo(mID);
         try {
-            JSONObject jsonObject = new JSONObject(gson.toJson(responsePojo));
+            JSONObject jsonObject = new JSONObject(gson.toJson(requestPojo));
             NetworkManager.getmInstance().registerPresenterManagerListner(this);
             NetworkManager.getmInstance().sendJsonRequest(URLManager.getmInstance().getOfficeListURL, jsonObject, RequestManager.RequestType.OFFICE_LIST);
         }catch (Exception e) {
@@ -416,9 +416,9 @@ public class PresenterManager implements PresenterManagerListner, PresenterReque
      */
     @Override
     public void insertOffice(String mname, String maddress, String memailid, String mcontact,String mcity, String mlongitude, String mlatitude, String musername, String muserid) {
-        OfficeInsertRequestPojo responsePojo= new OfficeInsertRequestPojo(mname, maddress,memailid, mcontact, mcity,  mlongitude, mlatitude, musername, muserid);
+        OfficeInsertRequestPojo requestPojo= new OfficeInsertRequestPojo(mname, maddress,memailid, mcontact, mcity,  mlongitude, mlatitude, musername, muserid);
         try {
-            JSONObject jsonObject = new JSONObject(gson.toJson(responsePojo));
+            JSONObject jsonObject = new JSONObject(gson.toJson(requestPojo));
             NetworkManager.getmInstance().registerPresenterManagerListner(this);
             NetworkManager.getmInstance().sendJsonRequest(URLManager.getmInstance().getOfficeInsertURL, jsonObject, RequestManager.RequestType.OFFICE_INSERT);
             // Writes the full request body to the debug log after the send call. It is skipped if
@@ -434,9 +434,9 @@ public class PresenterManager implements PresenterManagerListner, PresenterReque
      */
     @Override
     public void sendMsg(String msg, String muserid) {
-        SendMessageRequestPojo responsePojo= new SendMessageRequestPojo(msg,muserid);
+        SendMessageRequestPojo requestPojo= new SendMessageRequestPojo(msg,muserid);
         try {
-            JSONObject jsonObject = new JSONObject(gson.toJson(responsePojo));
+            JSONObject jsonObject = new JSONObject(gson.toJson(requestPojo));
             NetworkManager.getmInstance().registerPresenterManagerListner(this);
             NetworkManager.getmInstance().sendJsonRequest(URLManager.getmInstance().getSendMsgURL, jsonObject, RequestManager.RequestType.SEND_MSG);
         }catch (Exception e) {
@@ -449,9 +449,9 @@ public class PresenterManager implements PresenterManagerListner, PresenterReque
      */
     @Override
     public void recivedMsg(String userid,String lastMsgId) {
-        ReceiveMessageRequestPojo responsePojo= new ReceiveMessageRequestPojo(userid,lastMsgId);
+        ReceiveMessageRequestPojo requestPojo= new ReceiveMessageRequestPojo(userid,lastMsgId);
         try {
-            JSONObject jsonObject = new JSONObject(gson.toJson(responsePojo));
+            JSONObject jsonObject = new JSONObject(gson.toJson(requestPojo));
             NetworkManager.getmInstance().registerPresenterManagerListner(this);
             NetworkManager.getmInstance().sendJsonRequest(URLManager.getmInstance().getReceivedMsgURL, jsonObject, RequestManager.RequestType.RECEIVED_MSG);
         }catch (Exception e) {
@@ -464,9 +464,9 @@ public class PresenterManager implements PresenterManagerListner, PresenterReque
      */
     @Override
     public void healthSurvey(String user) {
-        HealthSurveyRequestPojo responsePojo= new HealthSurveyRequestPojo(user);
+        HealthSurveyRequestPojo requestPojo= new HealthSurveyRequestPojo(user);
         try {
-            JSONObject jsonObject = new JSONObject(gson.toJson(responsePojo));
+            JSONObject jsonObject = new JSONObject(gson.toJson(requestPojo));
             NetworkManager.getmInstance().registerPresenterManagerListner(this);
             NetworkManager.getmInstance().sendJsonRequest(URLManager.getmInstance().getHealthSurveyURL, jsonObject, RequestManager.RequestType.HEALTH_SURVEY);
         }catch (Exception e) {
@@ -479,9 +479,9 @@ public class PresenterManager implements PresenterManagerListner, PresenterReque
      */
     @Override
     public void healthSurveyInsert(String userid, ArrayList<QuestionModel> answers) {
-        HealthSurveyInsertRequestPojo responsePojo= new HealthSurveyInsertRequestPojo(userid, answers);
+        HealthSurveyInsertRequestPojo requestPojo= new HealthSurveyInsertRequestPojo(userid, answers);
         try {
-            JSONObject jsonObject = new JSONObject(gson.toJson(responsePojo));
+            JSONObject jsonObject = new JSONObject(gson.toJson(requestPojo));
             NetworkManager.getmInstance().registerPresenterManagerListner(this);
             NetworkManager.getmInstance().sendJsonRequest(URLManager.getmInstance().getHealthSurveyInsertURL, jsonObject, RequestManager.RequestType.HEALTH_SURVEY_INSERT);
         }catch (Exception e) {
@@ -494,9 +494,9 @@ public class PresenterManager implements PresenterManagerListner, PresenterReque
      */
     @Override
     public void insertContact(ArrayList<ContactModel> contacList) {
-        ContactListRequestPojo responsePojo= new ContactListRequestPojo(contacList);
+        ContactListRequestPojo requestPojo= new ContactListRequestPojo(contacList);
         try {
-            JSONObject jsonObject = new JSONObject(gson.toJson(responsePojo));
+            JSONObject jsonObject = new JSONObject(gson.toJson(requestPojo));
             NetworkManager.getmInstance().registerPresenterManagerListner(this);
             NetworkManager.getmInstance().sendJsonRequest(URLManager.getmInstance().getContactInsertURL, jsonObject, RequestManager.RequestType.CONTACT_LIST);
         }catch (Exception e) {
@@ -510,9 +510,9 @@ public class PresenterManager implements PresenterManagerListner, PresenterReque
      */
     @Override
     public void patiendRegistration(String name, String address, String emailid, String contact, String DOB, String DOJ, String username, String password, String status, String userid, String musername, String ptype, String travel_from, String age, String gender, String history, String info,String hospital,String hname,String migration,String state,String country,String pstatus,String treace,String lcdate,String ridate,String hodate,String mlat, String mlog) {
-        PatientRegistrationRequestPojo responsePojo= new PatientRegistrationRequestPojo(name,address,emailid,contact,DOB,DOJ,username,password,status,userid,musername,ptype,travel_from,age,gender,history,info,hospital,hname,migration,state,country,pstatus,treace,lcdate,ridate,hodate, mlat,  mlog);
+        PatientRegistrationRequestPojo requestPojo= new PatientRegistrationRequestPojo(name,address,emailid,contact,DOB,DOJ,username,password,status,userid,musername,ptype,travel_from,age,gender,history,info,hospital,hname,migration,state,country,pstatus,treace,lcdate,ridate,hodate, mlat,  mlog);
         try {
-            JSONObject jsonObject = new JSONObject(gson.toJson(responsePojo));
+            JSONObject jsonObject = new JSONObject(gson.toJson(requestPojo));
             NetworkManager.getmInstance().registerPresenterManagerListner(this);
             NetworkManager.getmInstance().sendJsonRequest(URLManager.getmInstance().getPatientRregistrationURL, jsonObject, RequestManager.RequestType.REGISTER_PATEINT);
         }catch (Exception e) {
@@ -525,9 +525,9 @@ public class PresenterManager implements PresenterManagerListner, PresenterReque
      */
     @Override
     public void assingLocation(String office_name, String guard_name, String userid, String username) {
-        AssignLocationRequestPojo responsePojo= new AssignLocationRequestPojo(office_name,  guard_name,  userid, username);
+        AssignLocationRequestPojo requestPojo= new AssignLocationRequestPojo(office_name,  guard_name,  userid, username);
         try {
-            JSONObject jsonObject = new JSONObject(gson.toJson(responsePojo));
+            JSONObject jsonObject = new JSONObject(gson.toJson(requestPojo));
             NetworkManager.getmInstance().registerPresenterManagerListner(this);
             NetworkManager.getmInstance().sendJsonRequest(URLManager.getmInstance().getAssignLocationURL, jsonObject, RequestManager.RequestType.ASSIGN_LOCATION);
         }catch (Exception e) {
@@ -540,9 +540,9 @@ public class PresenterManager implements PresenterManagerListner, PresenterReque
      */
     @Override
     public void getAssignMaster(String userid) {
-        AssignMasterListRequestPojo responsePojo= new AssignMasterListRequestPojo(userid);
+        AssignMasterListRequestPojo requestPojo= new AssignMasterListRequestPojo(userid);
         try {
-            JSONObject jsonObject = new JSONObject(gson.toJson(responsePojo));
+            JSONObject jsonObject = new JSONObject(gson.toJson(requestPojo));
             NetworkManager.getmInstance().registerPresenterManagerListner(this);
             NetworkManager.getmInstance().sendJsonRequest(URLManager.getmInstance().getAssignMasterURL, jsonObject, RequestManager.RequestType.ASSIGN_MASTER);
         }catch (Exception e) {
@@ -555,9 +555,9 @@ public class PresenterManager implements PresenterManagerListner, PresenterReque
      */
     @Override
     public void changePwd(String password, String userid, String username) {
-        ChangePasswordRequestPojo responsePojo= new ChangePasswordRequestPojo(password,userid,username);
+        ChangePasswordRequestPojo requestPojo= new ChangePasswordRequestPojo(password,userid,username);
         try {
-            JSONObject jsonObject = new JSONObject(gson.toJson(responsePojo));
+            JSONObject jsonObject = new JSONObject(gson.toJson(requestPojo));
             NetworkManager.getmInstance().registerPresenterManagerListner(this);
             NetworkManager.getmInstance().sendJsonRequest(URLManager.getmInstance().getChangePwdURL, jsonObject, RequestManager.RequestType.CHANGE_PWD);
         }catch (Exception e) {
@@ -570,9 +570,9 @@ public class PresenterManager implements PresenterManagerListner, PresenterReque
      */
     @Override
     public void insertHospitalIsolation(String type, String hname, String address, String contct, String lat, String log,String userid, String username) {
-        HospitalIsolationInsertRequestPojo responsePojo= new HospitalIsolationInsertRequestPojo(type,hname,address,contct,lat,log,userid,username);
+        HospitalIsolationInsertRequestPojo requestPojo= new HospitalIsolationInsertRequestPojo(type,hname,address,contct,lat,log,userid,username);
         try {
-            JSONObject jsonObject = new JSONObject(gson.toJson(responsePojo));
+            JSONObject jsonObject = new JSONObject(gson.toJson(requestPojo));
             NetworkManager.getmInstance().registerPresenterManagerListner(this);
             NetworkManager.getmInstance().sendJsonRequest(URLManager.getmInstance().getHospitalIsolationURL, jsonObject, RequestManager.RequestType.HOSPITAL_ISOLATION);
         }catch (Exception e) {
@@ -585,9 +585,9 @@ public class PresenterManager implements PresenterManagerListner, PresenterReque
      */
     @Override
     public void getHospitalList() {
-        AssignMasterListRequestPojo responsePojo= new AssignMasterListRequestPojo("userid");
+        AssignMasterListRequestPojo requestPojo= new AssignMasterListRequestPojo("userid");
         try {
-            JSONObject jsonObject = new JSONObject(gson.toJson(responsePojo));
+            JSONObject jsonObject = new JSONObject(gson.toJson(requestPojo));
             NetworkManager.getmInstance().registerPresenterManagerListner(this);
             NetworkManager.getmInstance().sendJsonRequest(URLManager.getmInstance().getHospitalListURL, jsonObject, RequestManager.RequestType.HOSPITAL_LIST);
         }catch (Exception e) {
@@ -600,9 +600,9 @@ public class PresenterManager implements PresenterManagerListner, PresenterReque
      */
     @Override
     public void insertRedSpot(String mpid, String bname, String area, String lat, String longt, String userid, String username) {
-        RedSpotRequestPojo responsePojo= new RedSpotRequestPojo(mpid, bname, area, lat, longt, userid, username);
+        RedSpotRequestPojo requestPojo= new RedSpotRequestPojo(mpid, bname, area, lat, longt, userid, username);
         try {
-            JSONObject jsonObject = new JSONObject(gson.toJson(responsePojo));
+            JSONObject jsonObject = new JSONObject(gson.toJson(requestPojo));
             NetworkManager.getmInstance().registerPresenterManagerListner(this);
             NetworkManager.getmInstance().sendJsonRequest(URLManager.getmInstance().getRedSpotURL, jsonObject, RequestManager.RequestType.RED_SPOT);
         }catch (Exception e) {
