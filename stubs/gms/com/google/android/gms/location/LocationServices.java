@@ -5,39 +5,18 @@
 package com.google.android.gms.location;
 
 import android.content.Context;
-import android.location.LocationManager;
-
-import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.api.PendingResult;
-import com.google.android.gms.common.api.Status;
 
 /** Entry points: the API token, the settings check and the fused location client. */
 public final class LocationServices {
     /** Token for GoogleApiClient.Builder.addApi; nothing to select in the stand-in. */
     public static final Object API = new Object();
 
-    public static final SettingsCheck SettingsApi = new SettingsCheck();
+    public static final SettingsApi SettingsApi = new SettingsApi();
 
     private LocationServices() {
     }
 
     public static FusedLocationProviderClient getFusedLocationProviderClient(Context context) {
         return new FusedLocationProviderClient(context);
-    }
-
-    /** Location settings check: satisfied exactly when the GPS provider is enabled. */
-    public static final class SettingsCheck {
-        private SettingsCheck() {
-        }
-
-        public PendingResult<LocationSettingsResult> checkLocationSettings(
-                GoogleApiClient client, LocationSettingsRequest request) {
-            LocationManager lm = (LocationManager)
-                    client.getContext().getSystemService(Context.LOCATION_SERVICE);
-            boolean gpsOn = lm != null && lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
-            int code = gpsOn ? LocationSettingsStatusCodes.SUCCESS
-                    : LocationSettingsStatusCodes.RESOLUTION_REQUIRED;
-            return new PendingResult<>(new LocationSettingsResult(new Status(code)));
-        }
     }
 }
