@@ -208,7 +208,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         for (int o = 0; o < locationsDB.getAllLocationCount(); o++) {
             // Logs the area, latitude and longitude of each saved location. An empty table skips
             // the loop entirely.
-            LocationClass locationClass = (LocationClass) locationsDB.getAllLocations().get(o);
+            LocationClass locationClass = locationsDB.getAllLocations().get(o);
             Log.d(TAG, "onCreate: Location = " + locationClass.getArea() + "  \n lat  " + locationClass.getLat() + " Long = " + locationClass.getLog());
         }
     }

@@ -270,8 +270,7 @@ public class HospitalIsolationFragment extends Fragment implements HospitalIsola
         LocationManager mylocManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
         // Only the GPS provider is checked, so with GPS off the save path goes to enableLoc even
         // if network location is on.
-        boolean loc = mylocManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        return loc;
+        return mylocManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
     //enable location
@@ -337,7 +336,7 @@ public class HospitalIsolationFragment extends Fragment implements HospitalIsola
             mFusedLocationClient = LocationServices.getFusedLocationProviderClient(getContext());
             // Updates start only if fine or coarse permission is granted. With both denied, the
             // method returns after starting the settings check.
-            if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
             // mLocationCallback only stores each fix and does not start an insert, so the user
@@ -391,9 +390,7 @@ public class HospitalIsolationFragment extends Fragment implements HospitalIsola
         List<Address> addresses = mGcd.getFromLocation(mLat, mLog, 1);
         if (addresses != null && addresses.size() > 0) {
             Address address = addresses.get(0);
-            String AREA = address.getLocality();
-
-            return AREA;
+            return address.getLocality();
         }
         return null;
     }

@@ -119,8 +119,7 @@ public class NotificationFragment extends Fragment implements NotificationListLi
 
         // A fresh adapter is created and set on each success, so the ListView redraws from the
         // current contents of arrayList.
-        NotificationFragment.CustomAdapter adapter = new NotificationFragment.CustomAdapter();
-        listView.setAdapter(adapter);
+        listView.setAdapter(new CustomAdapter());
     }
 
     @Override

@@ -122,12 +122,11 @@ public class OfficeInsertFragment extends Fragment implements OfficeInsertListne
         mFusedLocationClient = LocationServices.getFusedLocationProviderClient(getContext());
         // When both permissions are already granted nothing happens; otherwise each missing
         // permission is requested separately, with its own request code.
-        if ((checkPermissionLocation() && checkPermissionLocation2())) {
-        } else {
-            if (ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) != 0) {
+        if (!checkPermissionLocation() || !checkPermissionLocation2()) {
+            if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 123);
             }
-            if (ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION) != 0) {
+            if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 111);
             }
         }
@@ -160,10 +159,10 @@ public class OfficeInsertFragment extends Fragment implements OfficeInsertListne
                     }
                 } else {
                     Toast.makeText(getContext(), "Give location access permission", Toast.LENGTH_SHORT).show();
-                    if (ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) != 0) {
+                    if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 123);
                     }
-                    if (ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION) != 0) {
+                    if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 111);
                     }
 
@@ -175,10 +174,10 @@ public class OfficeInsertFragment extends Fragment implements OfficeInsertListne
 
         // Runs on every view creation regardless of the block above, requesting any permission
         // still missing.
-        if (ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) != 0) {
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 123);
         }
-        if (ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION) != 0) {
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 111);
         }
         return view;
@@ -245,8 +244,7 @@ public class OfficeInsertFragment extends Fragment implements OfficeInsertListne
         // Only the GPS provider is checked, so a device using network location alone still takes
         // the enableLoc path.
         LocationManager lm = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
-        boolean gps_enabled = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        return gps_enabled;
+        return lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
 
@@ -347,7 +345,7 @@ public class OfficeInsertFragment extends Fragment implements OfficeInsertListne
             mFusedLocationClient = LocationServices.getFusedLocationProviderClient(getContext());
             // Updates are requested only if at least one of fine or coarse location is granted;
             // with neither, the method returns after the settings check.
-            if (ActivityCompat.checkSelfPermission(getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
                 return;
             }
@@ -384,8 +382,7 @@ public class OfficeInsertFragment extends Fragment implements OfficeInsertListne
         addresses = gcd.getFromLocation(mLat, mLog, 1);
         if (addresses != null && addresses.size() > 0) {
             Address address = addresses.get(0);
-            String locality = address.getLocality();
-            return locality;
+            return address.getLocality();
         }
         return null;
     }
@@ -446,7 +443,7 @@ public class OfficeInsertFragment extends Fragment implements OfficeInsertListne
      * checkPermissionLocation2 together.
      */
     private boolean checkPermissionLocation() {
-        int result = ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION);
+        int result = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION);
         return result == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -454,7 +451,7 @@ public class OfficeInsertFragment extends Fragment implements OfficeInsertListne
      * True only when coarse location is granted.
      */
     private boolean checkPermissionLocation2() {
-        int result = ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        int result = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION);
         return result == PackageManager.PERMISSION_GRANTED;
     }
 

@@ -620,14 +620,14 @@ public class PatientRegistrationFragment extends Fragment implements PatientRegi
             setFocus(ageText, "Please enter age");
             return false;
         }
-        else if (!(mobileText.getText().toString().trim().length() == 10)) {
+        else if (mobileText.getText().toString().trim().length() != 10) {
 
             // Exactly 10 characters after trimming, the same length that the mobileText watcher
             // uses to fill the username and password.
             setFocus(mobileText, "Please enter 10 digit mobile number");
             return false;
         }
-        else if (!(emailText.getText().toString().trim().length() == 0)
+        else if (emailText.getText().toString().trim().length() != 0
                 && !commonClass.isEmailValid(emailText.getText().toString().trim())) {
 
             // Email is optional. This fails only when the field is non-empty and
@@ -746,7 +746,7 @@ public class PatientRegistrationFragment extends Fragment implements PatientRegi
             // registration callback resets it.
             count=1;
 
-            String gender,hospital,migrationStatus,hospitalName="",traceStatus="2";
+            String gender,hospital,migrationStatus,hospitalId="",traceStatus="2";
             // Gender is Female whenever maleRadio is unchecked, including when neither button is
             // set.
             if(maleRadio.isChecked()){
@@ -765,7 +765,7 @@ public class PatientRegistrationFragment extends Fragment implements PatientRegi
             // Sends the hospital id, not its name, using the aligned list. The value stays empty
             // when the placeholder is selected or when hospitalization is "no".
             if(yesHospitaRadio.isChecked() && hospitalSpin.getSelectedItemPosition()>0){
-                hospitalName=hospitalIdLIst.get(hospitalSpin.getSelectedItemPosition());
+                hospitalId=hospitalIdLIst.get(hospitalSpin.getSelectedItemPosition());
             }
             if(yesTraceRadio.isChecked()){
                 traceStatus="1";
@@ -783,8 +783,8 @@ public class PatientRegistrationFragment extends Fragment implements PatientRegi
             PresenterManager.getmInstance().patiendRegistration(pnameText.getText().toString(),addressText.getText().toString(),emailText.getText().toString(),
                     mobileText.getText().toString(),quantDateText.getText().toString(),detecteDate.getText().toString(),usernameText.getText().toString(),
                     pwdText.getText().toString(),"Active",sessionManager.getUSERID(),sessionManager.getUsername(),
-                    ptypeIDList.get(ptypeSpin.getSelectedItemPosition()).toString(),travelFramText.getText().toString(),ageText.getText().toString(),gender,
-                    travelHistory.getText().toString(),String.valueOf(informationSourceSpin.getSelectedItemPosition()),hospital,hospitalName,migrationStatus,
+                    ptypeIDList.get(ptypeSpin.getSelectedItemPosition()),travelFramText.getText().toString(),ageText.getText().toString(),gender,
+                    travelHistory.getText().toString(),String.valueOf(informationSourceSpin.getSelectedItemPosition()),hospital,hospitalId,migrationStatus,
                     stateNameText.getText().toString(),countryNameText.getText().toString(),calAgeGrp(),traceStatus,leavingAfectDate.getText().toString(),
                     recieptInfoDate.getText().toString(),hospitalosationDate.getText().toString(),lattitudeString,longtitudeString);
         }
@@ -1107,8 +1107,7 @@ public class PatientRegistrationFragment extends Fragment implements PatientRegi
      */
     private boolean checkLocationService() {
         LocationManager service = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
-        boolean enabled = service.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        return enabled;
+        return service.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
     /**
@@ -1280,9 +1279,7 @@ public class PatientRegistrationFragment extends Fragment implements PatientRegi
             if (addresses != null && addresses.size() > 0) {
                 Address address = addresses.get(0);
 
-                String reversegeocode = address.getLocality();
-
-                return reversegeocode;
+                return address.getLocality();
             }
             // Null here means no address was found.
             return null;

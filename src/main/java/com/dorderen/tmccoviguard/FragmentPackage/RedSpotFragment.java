@@ -180,8 +180,8 @@ public class RedSpotFragment extends Fragment implements RedSpotListner, Patient
             }
         }
 
-        // Hidden until a selected patient actually has a contact number or age; they are shown in
-        // the listener below but never hidden again.
+        // Hidden until a selected patient actually has a contact number or age; the listener below
+        // shows or hides them for each patient.
         contactLayout.setVisibility(View.GONE);
         ageLayout.setVisibility(View.GONE);
 
@@ -194,7 +194,7 @@ public class RedSpotFragment extends Fragment implements RedSpotListner, Patient
                 // contact, age and id into the form.
                 if(patientNameSpin.getSelectedItemPosition()!=0){
                     try{
-                        Patientlist patientlist= (Patientlist) patientlists.get(patientNameSpin.getSelectedItemPosition()-1);
+                        Patientlist patientlist= patientlists.get(patientNameSpin.getSelectedItemPosition()-1);
                         if(patientlist.getContact()!=null)
                         {
                             contactNumberText.setText(patientlist.getContact());
@@ -406,8 +406,7 @@ public class RedSpotFragment extends Fragment implements RedSpotListner, Patient
      */
     private boolean checkLocationService(){
         LocationManager lm = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
-        boolean gps_enabled = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        return gps_enabled;
+        return lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
     /**
@@ -538,8 +537,7 @@ public class RedSpotFragment extends Fragment implements RedSpotListner, Patient
 
 
 
-            String mLocality = address.getLocality();
-            return  mLocality;
+            return address.getLocality();
         }
 
         return null;

@@ -62,8 +62,7 @@ public class LocationsDB extends SQLiteOpenHelper  {
         mDB = this.getWritableDatabase();
         // Passing a null where clause removes every row and makes delete return how many were
         // removed, for example 4 when four fixes were stored.
-        int cnt = mDB.delete(TABLE_LOCATION, null , null);
-        return cnt;
+        return mDB.delete(TABLE_LOCATION, null , null);
     }
     public void deleteAllLocation(){
         SQLiteDatabase db = this.getWritableDatabase();

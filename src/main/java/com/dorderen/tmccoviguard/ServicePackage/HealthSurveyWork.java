@@ -47,8 +47,7 @@ public class HealthSurveyWork extends Worker implements HealthSurveyListner {
         NetworkInfo activeNetwork = manager.getActiveNetworkInfo();
         // A null active network means no connection, so the check returns false instead of
         // failing.
-        boolean isConnected = (activeNetwork != null && activeNetwork.isConnectedOrConnecting());
-        return isConnected;
+        return activeNetwork != null && activeNetwork.isConnectedOrConnecting();
     }
 
     /**

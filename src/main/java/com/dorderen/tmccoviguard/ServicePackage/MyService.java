@@ -148,7 +148,7 @@ public class MyService extends Service implements InsertLocationListner {
 
             // The timer thread only posts work; the check itself runs on the handler's main
             // thread.
-            if (isServiceRunning == true) {
+            if (isServiceRunning) {
 
                 // run on the handler's thread
                 mHandler.post(new Runnable() {
@@ -260,8 +260,7 @@ public class MyService extends Service implements InsertLocationListner {
             min = String.valueOf(mMinute);
         }
         // Yields year-MM-dd HH:mm; for example, hour 9 and minute 5 give 09:05 after padding.
-        String mdate = year + "-" + m + "-" + d + " " + h + ":" + min;
-        return mdate;
+        return year + "-" + m + "-" + d + " " + h + ":" + min;
     }
 
     /**
@@ -392,9 +391,7 @@ public class MyService extends Service implements InsertLocationListner {
         List<Address> addresses = geocoder.getFromLocation(mLat, mLog, 1);
         if (addresses != null && addresses.size() > 0) {
             Address address = addresses.get(0);
-            String locality = address.getLocality();
-
-            return locality;
+            return address.getLocality();
         }
         return null;
     }

@@ -215,8 +215,7 @@ public class MyServiceNew extends Service implements InsertLocationListner {
         // Only the GPS provider is checked, so a device with network location on but GPS off still
         // counts as off and gets the prompt.
         LocationManager locationManager = (LocationManager)getSystemService(Context.LOCATION_SERVICE);
-        boolean gps_enabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        return gps_enabled;
+        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
 
@@ -267,8 +266,7 @@ public class MyServiceNew extends Service implements InsertLocationListner {
             min = String.valueOf(mMinute);
         }
 
-        String mdate = year+"-"+month1+"-"+day1+" "+hour+":"+min;
-        return mdate;
+        return year+"-"+month1+"-"+day1+" "+hour+":"+min;
 
     }
 
@@ -288,7 +286,7 @@ public class MyServiceNew extends Service implements InsertLocationListner {
                             // Coordinates are kept as the string form of the double, e.g. 12.5
                             // becomes "12.5".
                             lattitudeString = String.valueOf(location.getLatitude());
-                            longtitudeString = String.valueOf((location.getLongitude()));
+                            longtitudeString = String.valueOf(location.getLongitude());
                             // Geocoding waits on the network, so it runs off the main thread and
                             // sets AREA when it answers.
                             new Thread(new Runnable() {
@@ -417,9 +415,7 @@ public class MyServiceNew extends Service implements InsertLocationListner {
         // returned when the geocoder gives no address.
         if(addresses != null && addresses.size() > 0) {
             Address address = addresses.get(0);
-            String locality = address.getLocality();
-
-            return locality;
+            return address.getLocality();
         }
         return null;
     }

@@ -248,8 +248,7 @@ public class MyServiceTemp extends Service implements InsertLocationListner {
     private boolean checkLocationService(){
         // Only the GPS provider counts; network-only location still reads as disabled.
         LocationManager locationManager = (LocationManager)getSystemService(Context.LOCATION_SERVICE);
-        boolean gps_enabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        return gps_enabled;
+        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
 
@@ -295,8 +294,7 @@ public class MyServiceTemp extends Service implements InsertLocationListner {
             min = String.valueOf(mMinute);
         }
 
-        String mdate = year+"-"+month1+"-"+day1+" "+hour+":"+min;
-        return mdate;
+        return year+"-"+month1+"-"+day1+" "+hour+":"+min;
 
     }
 
@@ -314,7 +312,7 @@ public class MyServiceTemp extends Service implements InsertLocationListner {
                         if(location != null) {
                             // Coordinates are stored as the string form of each double.
                             lattitudeString = String.valueOf(location.getLatitude());
-                            longtitudeString = String.valueOf((location.getLongitude()));
+                            longtitudeString = String.valueOf(location.getLongitude());
                             // Geocoding waits on the network, so it runs off the main thread and
                             // sets AREA when it answers.
                             new Thread(new Runnable() {
@@ -441,9 +439,7 @@ public class MyServiceTemp extends Service implements InsertLocationListner {
         // comes back; an IOException passes to the caller.
         if(addresses != null && addresses.size() > 0) {
             Address address = addresses.get(0);
-            String locality = address.getLocality();
-
-            return locality;
+            return address.getLocality();
         }
         return null;
     }
