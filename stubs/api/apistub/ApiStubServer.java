@@ -186,12 +186,12 @@ public class ApiStubServer {
                     body = FAILED;
                     System.out.println("[apistub] " + path + ": body is not a JSON object -> 400");
                 } else {
-                    Reply r;
+                    Reply reply;
                     synchronized (this) {
-                        r = handler.apply(req);
+                        reply = handler.apply(req);
                     }
-                    body = r.body;
-                    System.out.println("[apistub] " + path + ": " + r.note + " -> " + r.body);
+                    body = reply.body;
+                    System.out.println("[apistub] " + path + ": " + reply.note + " -> " + reply.body);
                 }
             }
         } catch (RuntimeException e) {
