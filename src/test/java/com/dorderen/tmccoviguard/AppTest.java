@@ -5,6 +5,7 @@
  */
 package com.dorderen.tmccoviguard;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -72,10 +77,30 @@ public abstract class AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
     }
 
+    protected static LocationManager locationManager() {
+        return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    /** Switches the phone's GPS provider on or off. */
+    protected static void gps(boolean on) {
+        shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
+    }
+
     /** The listeners that the phone's GPS provider is feeding fixes to. */
     protected static List<LocationListener> gpsListeners() {
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        return shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER);
+        return shadowOf(locationManager()).getLocationUpdateListeners(LocationManager.GPS_PROVIDER);
+    }
+
+    /** Sends a body to the stub as the web office or another phone would (the app's own calls are tested elsewhere). */
+    protected void post(String endpoint, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "tmc/Guardapi/" + endpoint).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        c.getInputStream().close();
     }
 
     protected static SessionManager session() {

@@ -2,8 +2,10 @@ package com.dorderen.tmccoviguard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -26,7 +28,7 @@ public class AreaSealedTest extends AppTest {
 
     /** Registers a patient at the server, as the registration screen would have. */
     private void patientAtServer(String json) throws Exception {
-        MainScreenTest.post(this, "insert_registration_new", json);
+        post("insert_registration_new", json);
     }
 
     private Spinner open() {
@@ -47,7 +49,7 @@ public class AreaSealedTest extends AppTest {
     private String save() {
         ShadowToast.reset();
         main.findViewById(R.id.saveCardRedSAreaSealed).performClick();
-        waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         return ShadowToast.getTextOfLatestToast();
     }
 

@@ -36,10 +36,10 @@ public class AssignLocationTest extends AppTest {
     }
 
     private void seed() throws Exception {
-        MainScreenTest.post(this, "insert_office", "{\"name\":\"Hostel A\"}");
-        MainScreenTest.post(this, "insert_office", "{\"name\":\"Hostel B\"}");
-        MainScreenTest.post(this, "insert_registration_new", "{\"name\":\"Ravi Patil\",\"contact\":\"9811111111\",\"status\":\"Active\"}");
-        MainScreenTest.post(this, "insert_registration_new", "{\"name\":\"Meena Rao\",\"contact\":\"9822222222\",\"status\":\"Active\"}");
+        post("insert_office", "{\"name\":\"Hostel A\"}");
+        post("insert_office", "{\"name\":\"Hostel B\"}");
+        post("insert_registration_new", "{\"name\":\"Ravi Patil\",\"contact\":\"9811111111\",\"status\":\"Active\"}");
+        post("insert_registration_new", "{\"name\":\"Meena Rao\",\"contact\":\"9822222222\",\"status\":\"Active\"}");
     }
 
     @Test

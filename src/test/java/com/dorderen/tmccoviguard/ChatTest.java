@@ -1,7 +1,6 @@
 package com.dorderen.tmccoviguard;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.view.View;

@@ -20,7 +20,7 @@ public class EnableLocationActivityTest extends AppTest {
 
     @Test
     public void gpsOffOpensLocationSettingsAndFinishesOnReturn() {
-        PunchTest.gps(false, null);
+        gps(false);
         EnableLocationActivity activity = Robolectric.buildActivity(EnableLocationActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
@@ -32,7 +32,7 @@ public class EnableLocationActivityTest extends AppTest {
 
     @Test
     public void gpsOnFinishesAtOnce() {
-        PunchTest.gps(true, null);
+        gps(true);
         EnableLocationActivity activity = Robolectric.buildActivity(EnableLocationActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(activity).getNextStartedActivityForResult());

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -21,14 +20,8 @@ import android.widget.EditText;
 import com.dorderen.tmccoviguard.ActivityPackage.MainActivity;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 public abstract class FormTest extends AppTest {
     protected MainActivity main;
@@ -46,11 +39,6 @@ public abstract class FormTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    protected static void gps(boolean on) {
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
-    }
-
     /** A GPS fix; each one a minute after the previous, so none is dropped as too early. */
     protected static void fix(double lat, double lon) {
         Location l = new Location(LocationManager.GPS_PROVIDER);
@@ -59,17 +47,16 @@ public abstract class FormTest extends AppTest {
         l.setAccuracy(5);
         l.setTime(System.currentTimeMillis());
         l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos() + 60_000_000_000L * ++fixes);
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).simulateLocation(l);
+        shadowOf(locationManager()).simulateLocation(l);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    protected EditText text(int id) {
+    protected EditText field(int id) {
         return main.findViewById(id);
     }
 
     protected void type(int id, String value) {
-        text(id).setText(value);
+        field(id).setText(value);
     }
 
     /** Taps the view; with a toast given, waits for it (the server may answer first). */
@@ -92,17 +79,6 @@ public abstract class FormTest extends AppTest {
 
     protected void pressFlags(int id, int field, String error) {
         press(id, null);
-        assertEquals(error, String.valueOf(text(field).getError()));
-    }
-
-    /** Puts a record on the server through its own API, as another phone of the app would. */
-    protected void post(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "tmc/Guardapi/" + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.disconnect();
+        assertEquals(error, String.valueOf(field(field).getError()));
     }
 }

@@ -1,8 +1,10 @@
 package com.dorderen.tmccoviguard;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -40,7 +42,7 @@ public class HealthSurveyTest extends AppTest {
         for (int id : taps) if (id != 0) main.findViewById(id).performClick();
         ShadowToast.reset();
         main.findViewById(R.id.nextButtonhealthSurvey).performClick();
-        waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         return ShadowToast.getTextOfLatestToast();
     }
 

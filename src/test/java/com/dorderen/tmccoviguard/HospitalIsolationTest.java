@@ -38,7 +38,7 @@ public class HospitalIsolationTest extends FormTest {
         assertEquals("Ward 7 Isolation Centre", h.get("hname").getAsString());
         assertEquals("19.0761", h.get("lat").getAsString());
         assertEquals("72.8775", h.get("log").getAsString());
-        assertEquals("", text(R.id.hospitalNameIILOcation).getText().toString());
+        assertEquals("", field(R.id.hospitalNameIILOcation).getText().toString());
 
         fill(1, "Another Name", "02200000077");
         press(SAVE, "Contact number already exist");
@@ -72,7 +72,7 @@ public class HospitalIsolationTest extends FormTest {
         fix(19.0761, 72.8775);
         server.stop();
         press(SAVE, main.getString(R.string.network_error));
-        assertEquals("Civic Hospital", text(R.id.hospitalNameIILOcation).getText().toString());
+        assertEquals("Civic Hospital", field(R.id.hospitalNameIILOcation).getText().toString());
         assertEquals(1, server.held("hospitals").size());
         gps(false);
         press(SAVE, null); // GPS off again: the settings check starts its updates anew

@@ -22,11 +22,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 public class MainScreenTest extends AppTest {
 
     /** Opens the signed-in main screen as the launcher does after sign-in; returns once Home has its counts. */
@@ -42,18 +37,6 @@ public class MainScreenTest extends AppTest {
         main.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return main.getVisibleFragment();
-    }
-
-    /** Sends a body to the stub as the web office or another phone would (the app's own calls are tested elsewhere). */
-    static void post(AppTest test, String endpoint, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(test.server.baseUrl() + "tmc/Guardapi/" + endpoint).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.getInputStream().close();
     }
 
     static String text(MainActivity main, int id) {
@@ -78,9 +61,9 @@ public class MainScreenTest extends AppTest {
         list.getChildAt(0).findViewById(R.id.clickCardNotificationList).performClick();
         assertEquals("Duty timings", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.titleTextPopupNotification)).getText().toString());
 
-        post(this, "insert_registration_new", "{\"name\":\"Ravi Patil\",\"contact\":\"9811111111\",\"status\":\"Active\"}");
-        post(this, "insert_office", "{\"name\":\"Hostel A\"}");
-        post(this, "assign_insertloc", "{\"office_name\":\"1\",\"guard_name\":\"1\",\"userid\":\"101\"}");
+        post("insert_registration_new", "{\"name\":\"Ravi Patil\",\"contact\":\"9811111111\",\"status\":\"Active\"}");
+        post("insert_office", "{\"name\":\"Hostel A\"}");
+        post("assign_insertloc", "{\"office_name\":\"1\",\"guard_name\":\"1\",\"userid\":\"101\"}");
         tap(main, R.id.homeLayoutBottomMainAct);
         waitFor(() -> text(main, R.id.countAssinTextHomeFragmetn).equals("1"));
         assertEquals("1", text(main, R.id.activePatientCountTextHome));

@@ -71,12 +71,12 @@ public class NotificationTest extends AppTest {
         signIn();
         session().setUserid("102");
         grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_CONTACTS);
-        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         ShadowToast.reset();
         synchronized (server) { // the server answers once the app is gone
-            MainScreenTest.tap(app.get(), R.id.notificationMenuLayoutMainAct);
-            app.pause().stop().destroy();
+            MainScreenTest.tap(controller.get(), R.id.notificationMenuLayoutMainAct);
+            controller.pause().stop().destroy();
         }
         for (int i = 0; i < 50; i++) {
             Thread.sleep(10);

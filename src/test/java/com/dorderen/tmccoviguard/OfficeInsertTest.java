@@ -39,7 +39,7 @@ public class OfficeInsertTest extends FormTest {
         assertEquals("19.0761", o.get("latitude").getAsString());
         assertEquals("72.8775", o.get("longitude").getAsString());
         assertEquals("101", o.get("userid").getAsString());
-        assertEquals("", text(R.id.officeNameTextOfficeInsert).getText().toString());
+        assertEquals("", field(R.id.officeNameTextOfficeInsert).getText().toString());
     }
 
     @Test
@@ -113,6 +113,6 @@ public class OfficeInsertTest extends FormTest {
         server.stop();
         fill("Shanti Niwas");
         press(R.id.saveCardOfficeInserst, main.getString(R.string.network_error));
-        assertEquals("Shanti Niwas", text(R.id.officeNameTextOfficeInsert).getText().toString());
+        assertEquals("Shanti Niwas", field(R.id.officeNameTextOfficeInsert).getText().toString());
     }
 }

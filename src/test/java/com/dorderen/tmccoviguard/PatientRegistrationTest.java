@@ -67,8 +67,8 @@ public class PatientRegistrationTest extends FormTest {
         openForm();
         assertEquals("City General Hospital", spinner(R.id.hospitalSpinerPatientRegistration).getItemAtPosition(1));
         fill("9811111111");
-        assertEquals("9811111111", text(R.id.usernameTextPatientRegistration).getText().toString());
-        assertTrue(text(R.id.pwdTextPatientRegistration).getText().toString().matches("\\d{8}"));
+        assertEquals("9811111111", field(R.id.usernameTextPatientRegistration).getText().toString());
+        assertTrue(field(R.id.pwdTextPatientRegistration).getText().toString().matches("\\d{8}"));
         press(SAVE, "Patient registration successfully done");
         List<JsonObject> patients = server.held("patients");
         assertEquals(1, patients.size());
@@ -81,7 +81,7 @@ public class PatientRegistrationTest extends FormTest {
                 {"gender", "Male"}, {"status", "Active"}, {"userid", "101"}, {"lat", "19.0761"}, {"longt", "72.8775"}};
         for (String[] kv : sent)
             assertEquals(kv[0], kv[1], p.get(kv[0]).getAsString());
-        assertEquals("", text(R.id.mobileNumTextPatientRegistration).getText().toString());
+        assertEquals("", field(R.id.mobileNumTextPatientRegistration).getText().toString());
 
         fill("9811111111");
         press(SAVE, "Mobile number already exist");
@@ -153,7 +153,7 @@ public class PatientRegistrationTest extends FormTest {
         server.stop();
         fix(19.0761, 72.8775);
         press(SAVE, main.getString(R.string.network_error));
-        assertEquals("9811111111", text(R.id.mobileNumTextPatientRegistration).getText().toString());
+        assertEquals("9811111111", field(R.id.mobileNumTextPatientRegistration).getText().toString());
         leaveEndsLocationUpdates();
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -29,15 +28,14 @@ import java.util.List;
 public class PunchTest extends AppTest {
 
     static void gps(boolean on, Double lat) {
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
+        gps(on);
         if (lat != null) {
             Location fix = new Location(LocationManager.GPS_PROVIDER);
             fix.setLatitude(lat);
             fix.setLongitude(72.97);
             fix.setTime(System.currentTimeMillis());
             fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-            shadowOf(lm).simulateLocation(fix);
+            shadowOf(locationManager()).simulateLocation(fix);
         }
     }
 
@@ -95,9 +93,9 @@ public class PunchTest extends AppTest {
         signIn();
         punchGives(R.id.punchInAttendanceMenuLayoutMainAct, R.id.hidePunchInLayout, "Give location access permission");
         grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        gps(false, null);
+        gps(false);
         punchGives(R.id.punchInAttendanceMenuLayoutMainAct, R.id.hidePunchInLayout, "Please Enable Location");
-        gps(true, null);
+        gps(true);
         punchGives(R.id.punchInAttendanceMenuLayoutMainAct, R.id.hidePunchInLayout, "Please wait for few seconds");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(server.held("attendances").isEmpty());

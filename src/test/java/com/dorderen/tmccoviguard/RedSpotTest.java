@@ -46,13 +46,13 @@ public class RedSpotTest extends FormTest {
         openWithPatients(true);
         assertEquals("Sita Rao", patients().getItemAtPosition(2));
         fill();
-        assertEquals("9822222222", text(R.id.contacTextPatientRedSpotFrag).getText().toString());
-        assertEquals("61", text(R.id.ageTextPatientRedSpotFrag).getText().toString());
+        assertEquals("9822222222", field(R.id.contacTextPatientRedSpotFrag).getText().toString());
+        assertEquals("61", field(R.id.ageTextPatientRedSpotFrag).getText().toString());
 
         press(SAVE, null);
         assertEquals(View.VISIBLE, main.findViewById(R.id.latLogLayoutRedSpot).getVisibility());
-        assertEquals("19.0761", text(R.id.latTextRedSpotFrag).getText().toString());
-        assertEquals("72.8775", text(R.id.longTextRedSpotFrag).getText().toString());
+        assertEquals("19.0761", field(R.id.latTextRedSpotFrag).getText().toString());
+        assertEquals("72.8775", field(R.id.longTextRedSpotFrag).getText().toString());
         assertEquals("Save", ((TextView) main.findViewById(SAVE)).getText().toString());
         assertTrue(server.held("redSpots").isEmpty());
 

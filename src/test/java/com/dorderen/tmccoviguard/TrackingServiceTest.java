@@ -42,7 +42,7 @@ public class TrackingServiceTest extends AppTest {
     public void gpsOffPromptsAndCountsEachTick() {
         signIn();
         grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        PunchTest.gps(false, null);
+        gps(false);
         int count = 0;
         for (Class<? extends Service> cls : SERVICES) {
             ServiceController<? extends Service> service = Robolectric.buildService(cls).create();
@@ -70,7 +70,7 @@ public class TrackingServiceTest extends AppTest {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         int uploaded = 0;
         for (Class<? extends Service> cls : SERVICES) {
-            PunchTest.gps(true, null);
+            gps(true);
             shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
             nm.cancelAll();
             session().setLocPopupCount(2);
