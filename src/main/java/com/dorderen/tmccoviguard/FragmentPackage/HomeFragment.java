@@ -186,13 +186,13 @@ public class HomeFragment extends Fragment implements HomeListner {
     }
 
     @Override
-    public void onFailureLoginListner() {
+    public void onFailureHomeListner() {
         progressDialog.dismiss();
 
     }
 
     @Override
-    public void onNetworkLoginListner() {
+    public void onNetworkHomeListner() {
         // The network-error toast depends on this fragment's homeResponsePojo field being null,
         // not on the PresenterManager response.
         progressDialog.dismiss();

@@ -1,11 +1,10 @@
 /*
- * Outcome callbacks whose network and failure methods share LoginListner's names, so one class can
- * implement both.
+ * Outcome callbacks of the HOME request: success, network error and failure.
  */
 package com.dorderen.tmccoviguard.ListnerPackage;
 
 public interface HomeListner {
     void onSuccessHomeListner();
-    void onNetworkLoginListner();
-    void onFailureLoginListner();
+    void onNetworkHomeListner();
+    void onFailureHomeListner();
 }

@@ -1,5 +1,5 @@
 /*
- * Three no-argument outcome callbacks whose network and failure names HomeListner reuses.
+ * Three no-argument outcome callbacks of the LOGIN request.
  */
 package com.dorderen.tmccoviguard.ListnerPackage;
 

@@ -758,11 +758,10 @@ public class PresenterManager implements PresenterManagerListner, PresenterReque
 
         }else if (mRequest ==RequestManager.RequestType.HOME ){
             if (homeListner != null){
-                // HOME replies use the failed marker, and the failure callback on homeListner is
-                // the one named onFailureLoginListner.
+                // HOME replies use the failed marker.
                 homeResponsePojo = gson.fromJson(mresponse,HomeResponsePojo.class);
                 if (mresponse.equals("{\"failed\":0}" )  ){
-                    homeListner.onFailureLoginListner();
+                    homeListner.onFailureHomeListner();
                 }else {
                     homeListner.onSuccessHomeListner();
                 }
@@ -970,9 +969,7 @@ public class PresenterManager implements PresenterManagerListner, PresenterReque
             }
         }else if (mRequest ==RequestManager.RequestType.HOME){
             if (homeListner != null){
-                // HOME network events go to homeListner's onNetworkLoginListner, the method name
-                // it shares with the login flow.
-                homeListner.onNetworkLoginListner();
+                homeListner.onNetworkHomeListner();
             }
         }else if (mRequest ==RequestManager.RequestType.SEND_MSG){
             if (sendMessageListner != null){

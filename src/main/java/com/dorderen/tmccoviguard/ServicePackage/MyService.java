@@ -60,7 +60,7 @@ public class MyService extends Service implements InsertLocationListner {
      * Timer period in milliseconds, so 15000 means one check every 15 seconds; the first check
      * runs immediately.
      */
-    public static final int notify = 15000;  //interval between two timer runs (15 seconds)
+    public static final int NOTIFY_INTERVAL = 15000;  //interval between two timer runs (15 seconds)
     static final int REQUEST_LOCATION = 199;
     private Calendar cc;
     int year;
@@ -129,7 +129,7 @@ public class MyService extends Service implements InsertLocationListner {
         else
             isServiceRunning = true;// recreate new
         mTimer = new Timer();   //Create a new Timer for recurring task
-        mTimer.scheduleAtFixedRate(new TimeDisplay(), 0, notify);//Schedule to run every 15 seconds
+        mTimer.scheduleAtFixedRate(new TimeDisplay(), 0, NOTIFY_INTERVAL);//Schedule to run every 15 seconds
     }
 
     @Override

@@ -64,10 +64,9 @@ public class MyServiceNew extends Service implements InsertLocationListner {
     private Handler mHandler = new Handler();
     private Timer mTimer = null;
     /**
-     * Used as the fixed-rate period in onCreate; inside showNotification a local variable with the
-     * same name hides this field.
+     * Used as the fixed-rate period in onCreate.
      */
-    public static final  int notify = 15000;  //15 seconds delay
+    public static final  int NOTIFY_INTERVAL = 15000;  //15 seconds delay
 
     private FusedLocationProviderClient mFusedLocationClient;
     /**
@@ -110,7 +109,7 @@ public class MyServiceNew extends Service implements InsertLocationListner {
         mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         locationList = new ArrayList<>();
         // An existing Timer is cancelled before it is replaced, and the running flag is set only
-        // on the else path; delay 0 runs the first check at once, then one every notify ms.
+        // on the else path; delay 0 runs the first check at once, then one every NOTIFY_INTERVAL ms.
         if (mTimer != null) // Cancel if already existed
             mTimer.cancel();
         else
@@ -118,7 +117,7 @@ public class MyServiceNew extends Service implements InsertLocationListner {
         // recreate new
         mTimer = new Timer();
         // schedule task
-        mTimer.scheduleAtFixedRate(new TimeDisplay(), 0, notify);
+        mTimer.scheduleAtFixedRate(new TimeDisplay(), 0, NOTIFY_INTERVAL);
     }
 
     @Override

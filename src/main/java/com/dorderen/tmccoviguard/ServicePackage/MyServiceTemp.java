@@ -66,10 +66,9 @@ public class MyServiceTemp extends Service implements InsertLocationListner {
     private Handler mHandler = new Handler();
     private Timer mTimer = null;
     /**
-     * Period in milliseconds between TimeDisplay runs, given to scheduleAtFixedRate; local
-     * variables named notify hide it in the notification methods.
+     * Period in milliseconds between TimeDisplay runs, given to scheduleAtFixedRate.
      */
-    public static final  int notify = 15000;
+    public static final  int NOTIFY_INTERVAL = 15000;
     static final int REQUEST_LOCATION = 199;
     static final String CONNECTIVITY_CHANGE_ACTION = "android.net.conn.CONNECTIVITY_CHANGE";
 
@@ -127,7 +126,7 @@ public class MyServiceTemp extends Service implements InsertLocationListner {
         // recreate new
         mTimer = new Timer();
         // schedule task
-        mTimer.scheduleAtFixedRate(new TimeDisplay(), 0, notify);
+        mTimer.scheduleAtFixedRate(new TimeDisplay(), 0, NOTIFY_INTERVAL);
     }
 
     @Override
