@@ -53,10 +53,10 @@ public class LocationsDB extends SQLiteOpenHelper  {
     public void onCreate(SQLiteDatabase db) {
         // Column order here fixes the cursor indexes read in getAllLocations: 0 id, 1 lat, 2 log,
         // 3 area, 4 other, 5 datetime; coordinates and time are stored as text.
-        String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_LOCATION + "("
+        String CREATE_LOCATION_TABLE = "CREATE TABLE " + TABLE_LOCATION + "("
                 + KEY_ID + " INTEGER PRIMARY KEY," + KEY_LAT + " TEXT,"
                 + KEY_LOG + " TEXT," + KEY_AREA + " TEXT," + KEY_OTHER + " TEXT," + KEY_DATETIME + " TEXT" + ")";
-        db.execSQL(CREATE_CONTACTS_TABLE);
+        db.execSQL(CREATE_LOCATION_TABLE);
     }
     public int del(){
         mDB = this.getWritableDatabase();
@@ -108,17 +108,17 @@ public class LocationsDB extends SQLiteOpenHelper  {
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
             do {
-                LocationClass contact = new LocationClass();
+                LocationClass location = new LocationClass();
                 // The id is read as text and parsed; an INTEGER PRIMARY KEY column always holds an
                 // integer, so the parse receives digits.
-                contact.setId(Integer.parseInt(cursor.getString(0)));
-                contact.setLat(cursor.getString(1));
-                contact.setLog(cursor.getString(2));
-                contact.setArea(cursor.getString(3));
-                contact.setOther(cursor.getString(4));
-                contact.setDatetime(cursor.getString(5));
+                location.setId(Integer.parseInt(cursor.getString(0)));
+                location.setLat(cursor.getString(1));
+                location.setLog(cursor.getString(2));
+                location.setArea(cursor.getString(3));
+                location.setOther(cursor.getString(4));
+                location.setDatetime(cursor.getString(5));
                 // Adding location to list
-                locationList.add(contact);
+                locationList.add(location);
             } while (cursor.moveToNext());
         }
         cursor.close();
