@@ -66,7 +66,9 @@ public class LoginTest extends AppTest {
         type("guard1", " ");
         press(R.id.loginCardLogin, null);
         assertEquals("Please enter password", ((EditText) login.findViewById(R.id.passwordTextLogin)).getError().toString());
+        type(" ", "");
         press(R.id.forgotTextLogin, null);
+        assertEquals("Please enter username", ((EditText) login.findViewById(R.id.usernameTextLogin)).getError().toString());
         assertNull(ShadowToast.getLatestToast());
     }
 
