@@ -77,8 +77,8 @@ public abstract class FormTest extends AppTest {
         assertTrue(gpsListeners().isEmpty());
     }
 
-    protected void pressFlags(int id, int field, String error) {
+    protected void pressFlags(int id, int fieldId, String error) {
         press(id, null);
-        assertEquals(error, String.valueOf(field(field).getError()));
+        assertEquals(error, String.valueOf(field(fieldId).getError()));
     }
 }
